@@ -1,0 +1,7 @@
+package dev.qualeren.admin.data
+
+/**
+ * Only count is read, so limit = 1 keeps the page small; any failure gives null.
+ */
+internal suspend fun ReferenceRepository.sectorsCount(): Int? =
+    runCatching { service.listSectors(limit = 1).count }.getOrNull()

@@ -1,0 +1,6 @@
+package dev.qualeren.admin.remote
+
+/** Заморозка/разморозка пользователя. */
+data class FreezeRequest(
+    val freeze: Boolean
+)

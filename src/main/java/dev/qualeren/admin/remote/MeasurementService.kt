@@ -1,0 +1,44 @@
+package dev.qualeren.admin.remote
+
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Замеры. Фильтрация серверная: передаём выбранные параметры,
+ * сервер возвращает отфильтрованный список.
+ */
+interface MeasurementService {
+    /**
+     * Retrofit leaves out any query parameter whose value is null, so a filter left at its default
+     * is not sent at all. Dates go through as plain strings, so the caller must supply the
+     * server's format.
+     */
+    @GET("api/v1/measurement/measurements/")
+    suspend fun list(
+        @Query("object_type") objectType: Int? = null,
+        @Query("type") type: Int? = null,
+        @Query("user") user: Int? = null,
+        @Query("start_date") startDate: String? = null,
+        @Query("end_date") endDate: String? = null,
+        @Query("platform") platform: Int? = null,
+        @Query("opora") opora: Int? = null,
+        @Query("naves") naves: Int? = null,
+        @Query("torcevoe_ograzdenie") torcevoeOgrazdenie: Int? = null,
+        @Query("bridge") bridge: Int? = null,
+        @Query("contact_wire") contactWire: Int? = null,
+        @Query("main_wire") mainWire: Int? = null,
+        @Query("station") station: Int? = null,
+        @Query("railway_sector") railwaySector: Int? = null,
+        @Query("railway") railway: Int? = null,
+        @Query("search") search: String? = null,
+        @Query("size") size: Int? = null,
+        @Query("page") page: Int? = null,
+    ): PageDto<MeasurementDto>
+
+    /**
+     * The id fills the path segment, and the trailing slash matches the list route.
+     */
+    @GET("api/v1/measurement/measurements/{id}/")
+    suspend fun detail(@Path("id") id: Int): MeasurementDto
+}

@@ -1,0 +1,4 @@
+package dev.qualeren.admin.remote
+
+/** Тип заметки. */
+data class NoteTypeDto(val id: Int? = null, val type: String? = null)

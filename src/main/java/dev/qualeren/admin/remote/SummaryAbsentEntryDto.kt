@@ -1,0 +1,7 @@
+package dev.qualeren.admin.remote
+
+/** Отсутствующее поле: код и текст причины. */
+data class SummaryAbsentEntryDto(
+    val code: String? = null,
+    val text: String? = null
+)

@@ -1,0 +1,35 @@
+package dev.qualeren.admin.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import dev.qualeren.admin.core.BaseViewModel
+import dev.qualeren.admin.data.ReferenceRepository
+import dev.qualeren.admin.data.StationObjectRow
+import dev.qualeren.admin.remote.StationDto
+import javax.inject.Inject
+
+/**
+ * Поиск станции и выбор её объекта.
+ */
+class AdminObjectPickerViewModel @Inject constructor(
+    private val repository: ReferenceRepository,
+) : BaseViewModel() {
+
+    private val _stations = MutableLiveData<List<StationDto>>(emptyList())
+    val stations: LiveData<List<StationDto>> = _stations
+
+    private val _objects = MutableLiveData<List<StationObjectRow>>(emptyList())
+    val objects: LiveData<List<StationObjectRow>> = _objects
+
+    fun searchStations(query: String) {
+        // Queries under two characters clear the list at once without calling the repository.
+        // setValue here means the call must come from the main thread.
+        if (query.length < 2) { _stations.value = emptyList(); return }
+        // postValue, unlike setValue above, may be called from any thread.
+        fetchData { _stations.postValue(repository.searchStations(query)) }
+    }
+
+    fun loadObjects(stationId: Int) {
+        fetchData { _objects.postValue(repository.listStationObjects(stationId).rows) }
+    }
+}
