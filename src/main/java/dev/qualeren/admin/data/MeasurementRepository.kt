@@ -92,8 +92,8 @@ class MeasurementRepository @Inject constructor(private val service: Measurement
         dayKey: String?,
     ): List<MeasurementDto> {
         // The window is three days around dayKey, from the day before to the day after.
-        val dFrom = ServerDates.shiftDay(dayKey, -1)
-        val dTo = ServerDates.shiftDay(dayKey, 1)
+        val dFrom = dayKey?.let { ServerDates.shiftDay(it, -1) }
+        val dTo = dayKey?.let { ServerDates.shiftDay(it, 1) }
         // This is a single request. Records past the first 500 are not fetched.
         return service.list(
             user = userId,

@@ -72,11 +72,11 @@ object NormParsing {
         return CorrectionItem(
             measurementId = id,
             objectLabel = objectLabel(row),
-            constructiveTypeLabel = labelOf(row["type"] ?: row["measurement_type"]),
+            measurementType = labelOf(row["type"] ?: row["measurement_type"]),
             value = value,
-            createdAt = stringOrNull(row, "date") ?: stringOrNull(row, "created_at"),
-            userLabel = userLabel(row["user"] ?: row["surveyor_user"] ?: row["who"]),
-            normCheck = check,
+            date = stringOrNull(row, "date") ?: stringOrNull(row, "created_at"),
+            who = userLabel(row["user"] ?: row["surveyor_user"] ?: row["who"]),
+            norm = check,
         )
     }
 

@@ -28,12 +28,12 @@ class NormsRepository @Inject constructor(
 
     /** Заявки со статусом `pending`. */
     suspend fun corrections(): List<CorrectionItem> = NormParsing.parseCorrections(
-        service.corrections(status = STATUS_PENDING, limit = MAX_LIMIT),
+        service.corrections(status = STATUS_PENDING, size = MAX_LIMIT),
     )
 
     /** Справочник допусков; пустой поисковый запрос не передаётся. */
     suspend fun norms(search: String?): List<NormListItemDto> = NormParsing.parseNorms(
-        service.list(search = search?.takeIf { it.isNotBlank() }, limit = NORMS_LIMIT),
+        service.list(search = search?.takeIf { it.isNotBlank() }, size = NORMS_LIMIT),
     )
 
     /** Принятие правки допуска. */
@@ -51,7 +51,7 @@ class NormsRepository @Inject constructor(
      * Заявки на проекты с указанным статусом.
      */
     suspend fun projectProposals(status: String): List<ProjectProposalItem> = ProjectParsing.parse(
-        service.projectProposals(status = status, limit = MAX_LIMIT),
+        service.projectProposals(status = status, size = MAX_LIMIT),
     )
 
     /** Принятие заявки на проект. */

@@ -43,13 +43,13 @@ object ProfileDisplay {
         m?.user_profile?.let { return fromProfile(it, m.user) }
         val u = m?.user ?: return null
         return ProfileView(
-            id = u.id,
-            title = userName(u),
-            worker = clean(u.worker),
-            avatar = clean(u.avatar),
+            userId = u.id,
+            name = userName(u),
+            position = clean(u.worker),
+            avatarUrl = clean(u.avatar),
             email = clean(u.email),
             phone = null,
-            phoneInternal = null,
+            internalPhone = null,
             city = null,
         )
     }
@@ -69,13 +69,13 @@ object ProfileDisplay {
             )
             ?: (fallback?.let { userName(it) } ?: NO_NAME)
         return ProfileView(
-            id = p.id ?: fallback?.id,
-            title = full,
-            worker = clean(p.worker),
-            avatar = clean(p.avatar),
+            userId = p.id ?: fallback?.id,
+            name = full,
+            position = clean(p.worker),
+            avatarUrl = clean(p.avatar),
             email = clean(p.email),
             phone = clean(p.phone),
-            phoneInternal = clean(p.phone_internal),
+            internalPhone = clean(p.phone_internal),
             city = clean(p.city),
         )
     }
@@ -85,13 +85,13 @@ object ProfileDisplay {
      * `worker` — из `position`, `worker` пользователя — запасной вариант.
      */
     fun fromUser(u: AdminUserDto): ProfileView = ProfileView(
-        id = u.id,
-        title = userName(u),
-        worker = clean(u.position) ?: clean(u.worker),
-        avatar = clean(u.avatar),
+        userId = u.id,
+        name = userName(u),
+        position = clean(u.position) ?: clean(u.worker),
+        avatarUrl = clean(u.avatar),
         email = clean(u.email),
         phone = clean(u.phone),
-        phoneInternal = clean(u.phone_internal),
+        internalPhone = clean(u.phone_internal),
         city = clean(u.city),
     )
 

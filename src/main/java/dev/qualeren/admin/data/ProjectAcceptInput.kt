@@ -83,8 +83,8 @@ object ProjectAcceptInput {
         val built = AcceptProposalRequest.build(
             reason = reason.trim(),
             proposed = proposed,
-            distanceOverrideMm = (d as? Mm.Value)?.mm,
-            heightOverrideMm = (h as? Mm.Value)?.mm,
+            typedDistance = (d as? Mm.Value)?.mm,
+            typedHeight = (h as? Mm.Value)?.mm,
         ) ?: return Checked.Failed(Problem.NOTHING_TO_ACCEPT)
         return Checked.Ok(request = built)
     }

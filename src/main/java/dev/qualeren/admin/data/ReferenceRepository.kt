@@ -18,7 +18,7 @@ import retrofit2.HttpException
  * железная дорога → дистанция электроснабжения → станция, плюс объекты электрификации,
  * привязанные к станции.
  */
-class ReferenceRepository @Inject constructor(private val service: ReferenceService) {
+class ReferenceRepository @Inject constructor(internal val service: ReferenceService) {
 
     /** Размеры корневых списков. */
     suspend fun counts(): ReferenceCounts = coroutineScope {
@@ -31,13 +31,13 @@ class ReferenceRepository @Inject constructor(private val service: ReferenceServ
 
     /** Размеры списков объектов по видам ([ObjectKind]); запросы идут параллельно. */
     suspend fun objectCounts(): ObjectCounts = coroutineScope {
-        val platform = async { service.listPlatforms(page = 1, pageSize = 1).count }
-        val opora = async { service.listOporas(page = 1, pageSize = 1).count }
-        val naves = async { service.listNaves(page = 1, pageSize = 1).count }
-        val torcevoe = async { service.listTorcevoe(page = 1, pageSize = 1).count }
-        val bridge = async { service.listBridges(page = 1, pageSize = 1).count }
-        val mainWire = async { service.listMainWires(page = 1, pageSize = 1).count }
-        val contactWire = async { service.listContactWires(page = 1, pageSize = 1).count }
+        val platform = async { service.listPlatforms(size = 1).count }
+        val opora = async { service.listOporas(size = 1).count }
+        val naves = async { service.listNaves(size = 1).count }
+        val torcevoe = async { service.listTorcevoeOgrazdenie(size = 1).count }
+        val bridge = async { service.listBridges(size = 1).count }
+        val mainWire = async { service.listMainWires(size = 1).count }
+        val contactWire = async { service.listContactWires(size = 1).count }
         // linkedMapOf keeps insertion order, so iterating the counts follows this kind order.
         ObjectCounts(
             linkedMapOf(
@@ -66,7 +66,7 @@ class ReferenceRepository @Inject constructor(private val service: ReferenceServ
      * returned.
      */
     suspend fun searchStations(query: String): List<StationDto> =
-        service.listStations(search = query, pageSize = 50).results
+        service.listStations(search = query, size = 50).results
 
     suspend fun getStation(id: Int): StationDto = service.getStation(id)
 
@@ -80,7 +80,7 @@ class ReferenceRepository @Inject constructor(private val service: ReferenceServ
         val out = ArrayList<StationDto>()
         var page = 1
         while (page <= HARD_PAGE_CAP) {
-            val resp = service.listStations(page = page, pageSize = AllStationsPageSize)
+            val resp = service.listStations(page = page, size = AllStationsPageSize)
             out.addAll(resp.results)
             // A null next or an empty page ends the walk; with the cap of 100 pages of 200, at
             // most 20,000 stations are returned.
@@ -101,7 +101,7 @@ class ReferenceRepository @Inject constructor(private val service: ReferenceServ
             ObjectKind.PLATFORM to async { service.listPlatforms(stationId).results },
             ObjectKind.OPORA to async { service.listOporas(stationId).results },
             ObjectKind.NAVES to async { service.listNaves(stationId).results },
-            ObjectKind.TORCEVOE_OGRAZDENIE to async { service.listTorcevoe(stationId).results },
+            ObjectKind.TORCEVOE_OGRAZDENIE to async { service.listTorcevoeOgrazdenie(stationId).results },
             ObjectKind.BRIDGE to async { service.listBridges(stationId).results },
         )
         val rows = ArrayList<StationObjectRow>()

@@ -1,7 +1,7 @@
 package dev.qualeren.admin.data
 
 /**
- * Only count is read, so limit = 1 keeps the page small; any failure gives null.
+ * Only count is read, so size = 1 keeps the page small; any failure gives null.
  */
 internal suspend fun ReferenceRepository.sectorsCount(): Int? =
-    runCatching { service.listSectors(limit = 1).count }.getOrNull()
+    runCatching { service.listSectors(size = 1).count }.getOrNull()

@@ -6,4 +6,4 @@ import dev.qualeren.admin.remote.InfrastructureObjectDto
  * Returns at most 200 objects from one request; service exceptions reach the caller.
  */
 internal suspend fun ReferenceRepository.stationNaves(stationId: Int): List<InfrastructureObjectDto> =
-    service.listNaves(stationId = stationId, limit = 200).results
+    service.listNaves(stationId = stationId, size = 200).results

@@ -1,7 +1,7 @@
 package dev.qualeren.admin.data
 
 /**
- * Reads only count, with limit = 1 to keep the page small; failures return null.
+ * Reads only count, with size = 1 to keep the page small; failures return null.
  */
 internal suspend fun ReferenceRepository.stationsCount(): Int? =
-    runCatching { service.listStations(limit = 1).count }.getOrNull()
+    runCatching { service.listStations(size = 1).count }.getOrNull()

@@ -16,10 +16,10 @@ class ReportsRepository @Inject constructor(
     private val service: ReportsService,
 ) {
     /**
-     * sheetType and date reach the service unchanged, nulls included.
+     * sheetType and date reach the service unchanged, a null date included.
      */
-    suspend fun fetch(sheetType: String?, objectId: Int, date: String?): ReportResult =
-        toResult(service.getReport(sheetType = sheetType, objectId = objectId, date = date))
+    suspend fun fetch(sheetType: String, objectId: Int, date: String?): ReportResult =
+        toResult(service.getReport(type = sheetType, id = objectId, date = date))
 
     /** Отчёт по контактной сети. */
     suspend fun fetchContactNetwork(query: ContactNetworkQuery): ReportResult =

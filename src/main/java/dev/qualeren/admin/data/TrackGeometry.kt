@@ -30,9 +30,9 @@ object TrackGeometry {
         // With two of six fields missing, filled is 4 and total is 6; missingKeys keep FIELDS
         // order.
         return TrackGeometrySummary(
-            filled = FIELDS.size - missing.size,
-            total = FIELDS.size,
-            missingKeys = missing,
+            filledCount = FIELDS.size - missing.size,
+            totalCount = FIELDS.size,
+            missingFieldKeys = missing,
         )
     }
 }

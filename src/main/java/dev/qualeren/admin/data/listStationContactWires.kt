@@ -6,5 +6,5 @@ import dev.qualeren.admin.remote.WireObjectDto
  * One page of at most 2,000 wires; any failure returns null, not an empty list.
  */
 private suspend fun listStationContactWires(repository: ReferenceRepository): List<WireObjectDto>? = runCatching {
-    repository.service.listContactWires(pageSize = 2_000).results
+    repository.service.listContactWires(size = 2_000).results
 }.getOrNull()

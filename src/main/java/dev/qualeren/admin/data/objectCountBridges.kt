@@ -4,5 +4,5 @@ package dev.qualeren.admin.data
  * Page size 1 because only the total count is read; failure returns null.
  */
 private suspend fun objectCountBridges(repository: ReferenceRepository): Int? = runCatching {
-    repository.service.listBridges(pageSize = 1).count
+    repository.service.listBridges(size = 1).count
 }.getOrNull()

@@ -4,5 +4,5 @@ package dev.qualeren.admin.data
  * Page size 1 because only the total count is read; failure returns null.
  */
 private suspend fun objectCountOporas(repository: ReferenceRepository): Int? = runCatching {
-    repository.service.listOporas(pageSize = 1).count
+    repository.service.listOporas(size = 1).count
 }.getOrNull()

@@ -79,8 +79,8 @@ public final class DaggerAppComponent {
             // first calls may build more than once.
             this.provideBaseUrlProvider = SingleCheck.provider(NetworkModule_ProvideBaseUrlFactory.create(networkModuleParam));
             this.applicationProvider = InstanceFactory.create(applicationParam);
-            // Not cached: every get() builds a new AdminAuth.
-            this.adminAuthProvider = AdminAuth_Factory.create(applicationProvider);
+            // Cached: the HTTP client and provideAuth() share one AdminAuth.
+            this.adminAuthProvider = SingleCheck.provider(AdminAuth_Factory.create(applicationProvider));
             this.provideHttpClientProvider = SingleCheck.provider(NetworkModule_ProvideHttpClientFactory.create(networkModuleParam, adminAuthProvider));
             this.provideGsonProvider = SingleCheck.provider(NetworkModule_ProvideGsonFactory.create(networkModuleParam));
             this.provideRetrofitProvider = SingleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModuleParam, provideBaseUrlProvider, provideHttpClientProvider, provideGsonProvider));
@@ -98,9 +98,8 @@ public final class DaggerAppComponent {
 
         @Override
         public AdminAuth provideAuth() {
-            // Does not use adminAuthProvider; each call returns a new AdminAuth, separate from the
-            // one the HTTP client got.
-            return new AdminAuth(application);
+            // The same AdminAuth the HTTP client got, so its sessionExpired reaches observers.
+            return adminAuthProvider.get();
         }
     }
 }

@@ -8,6 +8,7 @@ import dev.qualeren.admin.BuildConfig
 import dev.qualeren.admin.core.AdminAuth
 import dev.qualeren.admin.core.ApiErrors
 import dev.qualeren.admin.core.Unauthorised
+import dev.qualeren.admin.util.serverUrl
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import okhttp3.ConnectionSpec
@@ -37,7 +38,7 @@ class NetworkModule {
     @Reusable
     @Named("base_url")
     fun provideBaseUrl(): String =
-        "https://api.service.example/"
+        serverUrl("https://api.service.example/")
 
     @Provides
     @Reusable
@@ -50,7 +51,7 @@ class NetworkModule {
 
         if ( BuildConfig.DEBUG ) {
             val loggingInterceptor = HttpLoggingInterceptor { message -> Timber.tag( "OkHttp" ).d( message ) }
-            loggingInterceptor.level( HttpLoggingInterceptor.Level.BODY )
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             // This network interceptor runs after the auth interceptor adds the header, so the
             // bearer token would otherwise appear in the log.
             loggingInterceptor.redactHeader( "Authorization" )
@@ -96,7 +97,7 @@ class NetworkModule {
 
                     // With no token, the request still goes out, just without an Authorization
                     // header.
-                    auth.getToken()?.also {
+                    auth.token?.also {
                         builder.addHeader( "Authorization", "Bearer $it" )
                     }
                 }
@@ -120,8 +121,8 @@ class NetworkModule {
             val response = chain.proceed( chain.request() )
 
             val refusal = ApiErrors.refusalFor(
-                code = response.code,
-                errorBodyText = if ( response.code == 403 ) {
+                status = response.code,
+                body = if ( response.code == 403 ) {
                     // peekBody copies up to the limit without consuming the body. A read failure
                     // gives null rather than failing the call.
                     runCatching { response.peekBody( MAX_ERROR_BODY_BYTES ).string() }.getOrNull()

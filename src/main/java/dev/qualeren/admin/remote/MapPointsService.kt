@@ -11,7 +11,7 @@ interface MapPointsService {
     suspend fun stations(
         @Query("railway") railway: Int? = null,
         @Query("railway_sector") railwaySector: Int? = null,
-        @Query("size") size: Int? = null,
+        @Query("size") pageSize: Int? = null,
         @Query("page") page: Int? = null,
     ): PageDto<MapStationDto>
 
@@ -28,7 +28,7 @@ interface MapPointsService {
         @Query("user") user: Int? = null,
         @Query("start_date") startDate: String? = null,
         @Query("end_date") endDate: String? = null,
-        @Query("size") size: Int? = null,
+        @Query("size") pageSize: Int? = null,
         @Query("page") page: Int? = null,
     ): PageDto<MapMeasurementDto>
 }

@@ -36,7 +36,7 @@ class AdminCreateUserViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // A missing or non-numeric uid leaves the own role null without making a request.
-            val myId = auth.getUserUid()?.toIntOrNull()
+            val myId = auth.userUid?.toIntOrNull()
             actorRole = if (myId == null) null else try {
                 service.getUser(myId).role
             } catch (t: Throwable) {

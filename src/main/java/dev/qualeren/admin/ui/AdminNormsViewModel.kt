@@ -98,7 +98,7 @@ class AdminNormsViewModel @Inject constructor(
         // при ошибке чтения действия над нормами скрыты.
         viewModelScope.launch {
             // A missing or non-numeric uid gives a null role and skips the server read.
-            val uid = auth.getUserUid()?.toIntOrNull()
+            val uid = auth.userUid?.toIntOrNull()
             val role = uid?.let {
                 kotlin.runCatching { users.getUser(it).role }
                     .onFailure { Timber.w(it, "своя роль не прочитана — действия над нормами скрыты") }

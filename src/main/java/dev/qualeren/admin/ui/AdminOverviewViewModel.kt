@@ -183,7 +183,7 @@ class AdminOverviewViewModel @Inject constructor(
                     }.getOrNull()
                 }
                 // A missing or non-numeric uid skips the request, and currentUser becomes null.
-                val uid = auth.getUserUid()?.toIntOrNull()
+                val uid = auth.userUid?.toIntOrNull()
                 val currentUserDeferred = uid?.let { async { runCatching { userService.getUser(it) }.getOrNull() } }
 
                 // Counts are posted before the other awaits, so if objectCounts fails they stay

@@ -58,7 +58,7 @@ class AdminStationCardViewModel @Inject constructor(
                     runCatching { measurementRepository.listForStation(stationId, limit = 200) }.getOrNull()
                 }
                 // Scope flag comes from the current user's profile; null on error or missing uid.
-                val uid = auth.getUserUid()?.toIntOrNull()
+                val uid = auth.userUid?.toIntOrNull()
                 // me is null when the uid is missing or not numeric, and then scopeLimited is
                 // posted as null.
                 val me = uid?.let { async { runCatching { userService.getUser(it) }.getOrNull() } }

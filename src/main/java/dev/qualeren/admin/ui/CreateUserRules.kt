@@ -31,7 +31,7 @@ object CreateUserRules {
         username = username,
         password = password,
         role = chosenRole.takeIf { it != null && canChooseRole(actorRole) },
-        firstName = firstName?.takeIf { it.isNotBlank() },
-        lastName = lastName?.takeIf { it.isNotBlank() },
+        first_name = firstName?.takeIf { it.isNotBlank() },
+        last_name = lastName?.takeIf { it.isNotBlank() },
     )
 }

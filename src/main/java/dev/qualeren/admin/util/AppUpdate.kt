@@ -66,7 +66,7 @@ object AppUpdate {
 
     /** app-release/?product=drp-admin; при ошибке — фолбэк на манифест. */
     private fun checkServer(): Release? = try {
-        val base = "https://api.release-host.example/".trimEnd('/')
+        val base = serverUrl("https://api.release-host.example/").trimEnd('/')
         val req = Request.Builder()
             .url("$base/api/v1/app-release/?product=drp-admin").build()
         client.newCall(req).execute().use { resp ->
@@ -90,7 +90,7 @@ object AppUpdate {
 
     /** manifest.json раздачи: { "drp-admin": { version, versionCode, url, sha256, size } } */
     private fun checkManifest(): Release? = try {
-        val req = Request.Builder().url(MANIFEST_URL).build()
+        val req = Request.Builder().url(serverUrl(MANIFEST_URL)).build()
         client.newCall(req).execute().use { resp ->
             if (!resp.isSuccessful) return@use null
             val root = JSONObject(resp.body?.string().orEmpty())

@@ -101,7 +101,7 @@ object DiagnosticsReport {
                 put("report", report)
             }
             val request = Request.Builder()
-                .url("${"https://api.reports-host.example/".trimEnd('/')}/api/v1/diagnostics/bluetooth/")
+                .url("${serverUrl("https://api.reports-host.example/").trimEnd('/')}/api/v1/diagnostics/bluetooth/")
                 .post(body.toString().toRequestBody(json))
                 .build()
             // execute() blocks, which is why this runs on Dispatchers.IO. use closes the response
