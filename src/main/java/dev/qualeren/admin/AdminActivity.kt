@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
@@ -69,10 +68,8 @@ class AdminActivity : AppCompatActivity() {
 
         navigationRail?.setupWithNavController(navController)
         navigationView?.setupWithNavController(navController)
+        // The navigation icon goes Up on inner screens and opens the drawer on top-level ones.
         toolbar?.setupWithNavController(navController, appBarConfiguration)
-        // This is set after setupWithNavController, so it replaces the click listener that call
-        // installed on the navigation icon.
-        toolbar?.setNavigationOnClickListener { drawerLayout?.openDrawer(GravityCompat.START) }
         toolbar?.inflateMenu(R.menu.admin_toolbar_menu)
         toolbar?.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.action_global_search) {

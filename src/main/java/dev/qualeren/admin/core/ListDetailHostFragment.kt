@@ -21,9 +21,9 @@ abstract class ListDetailHostFragment : BaseFragment(R.layout.admin_list_detail_
 
     protected abstract fun createListFragment(): Fragment
 
-    protected abstract fun getDetailNavGraphId(): Int
+    protected abstract val detailNavGraphId: Int
 
-    protected abstract fun getDetailStartDestinationId(): Int
+    protected abstract val detailStartDestinationId: Int
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -42,7 +42,7 @@ abstract class ListDetailHostFragment : BaseFragment(R.layout.admin_list_detail_
         // A restored NavHostFragment is reused so its detail back stack survives recreation.
         val host = childFragmentManager.findFragmentById(R.id.detailContainer) as? NavHostFragment
             ?: run {
-                val created = NavHostFragment.create(getDetailNavGraphId())
+                val created = NavHostFragment.create(detailNavGraphId)
                 // commitNow is needed so the host's navController is ready when it is read just
                 // below.
                 childFragmentManager.beginTransaction()
@@ -58,7 +58,7 @@ abstract class ListDetailHostFragment : BaseFragment(R.layout.admin_list_detail_
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     val detailAtStart =
-                        detailNavController.currentDestination?.id == getDetailStartDestinationId()
+                        detailNavController.currentDestination?.id == detailStartDestinationId
                     // Back order: pop detail screens beyond the start destination, then close an
                     // overlapping pane, then hand back to the activity.
                     when {
@@ -81,9 +81,9 @@ abstract class ListDetailHostFragment : BaseFragment(R.layout.admin_list_detail_
         // Popping the start destination inclusively replaces the current detail, so repeated opens
         // never grow the back stack.
         val options = navOptions {
-            popUpTo(getDetailStartDestinationId()) { inclusive = true }
+            popUpTo(detailStartDestinationId) { inclusive = true }
         }
-        detailNavController.navigate(getDetailStartDestinationId(), bundle, options)
+        detailNavController.navigate(detailStartDestinationId, bundle, options)
         // Sliding open only matters when panes overlap; side by side the detail is already
         // visible.
         if (slidingPane.isSlideable) slidingPane.openPane()

@@ -11,7 +11,7 @@ import dev.qualeren.admin.core.showError
 import dev.qualeren.admin.databinding.AdminAccessScopeFragmentBinding
 import dev.qualeren.admin.di.AdminComponent
 
-internal class AdminAccessScopeFragment :
+class AdminAccessScopeFragment :
     ViewModelFragment<AdminAccessScopeFragmentBinding>(R.layout.admin_access_scope_fragment) {
 
     private val viewModel: AdminAccessScopeViewModel by viewModel()
@@ -47,7 +47,7 @@ internal class AdminAccessScopeFragment :
         viewModel.progress.observe(viewLifecycleOwner) { binding.progressBar.isVisible = it }
         viewModel.error.observe(viewLifecycleOwner) { error ->
             error.getContentIfNotHandled { message ->
-                showError(this, message)
+                showError(message)
             }
         }
         viewModel.title.observe(viewLifecycleOwner) { binding.levelTitle.text = it }

@@ -86,7 +86,7 @@ class AdminAccessScopeViewModel @Inject constructor(
                 _scopeLimited.postValue(scope.scope_limited)
                 loadedOnce = true
             }
-            val level = service.getAccessTree(parent = parentKey, userId = userId)
+            val level = service.getAccessTree(parent = parentKey, user = userId)
             _title.postValue(level.title)
             _nodes.postValue(level.items.map {
                 it.copy(

@@ -47,7 +47,7 @@ class AdminAuthFragment :
         }
         // getContentIfNotHandled lets each error or sign-in event act only once per delivery.
         viewModel.error.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled { showError(this, it) }
+            event.getContentIfNotHandled { showError(it) }
         }
         viewModel.signedIn.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled {
@@ -74,7 +74,7 @@ class AdminAuthFragment :
         val name = binding.username.text?.toString().orEmpty().trim()
         val pass = binding.password.text?.toString().orEmpty()
         if (name.isEmpty() || pass.isEmpty()) {
-            showMessage(this, R.string.admin_auth_fill_required)
+            showMessage(R.string.admin_auth_fill_required)
             return
         }
         viewModel.signIn(name, pass)

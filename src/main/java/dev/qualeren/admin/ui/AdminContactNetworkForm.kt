@@ -44,14 +44,14 @@ class AdminContactNetworkForm(
         // Чипы четности.
         b.cnParityChips.removeAllViews()
         TrackParity.values().forEach { parity ->
-            b.cnParityChips.addView(ensureTouchTarget(Chip(ctx).apply {
+            b.cnParityChips.addView(Chip(ctx).apply {
                 // Each chip needs its own id so the ChipGroup can report which one is checked.
                 id = View.generateViewId()
                 text = parity.title
                 tag = parity
                 isCheckable = true
                 isChecked = parity == TrackParity.ANY
-            }))
+            }.ensureTouchTarget())
         }
 
         // Переключатель границ: участок / станция.

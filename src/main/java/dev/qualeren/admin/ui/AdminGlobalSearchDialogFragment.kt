@@ -262,7 +262,7 @@ class AdminGlobalSearchDialogFragment : BottomSheetDialogFragment() {
 }
 
 /** Calls [onChanged] with the current text whenever the field's text changes. */
-fun EditText.addTextChangedListener(onChanged: (CharSequence?) -> Unit) {
+private fun EditText.addTextChangedListener(onChanged: (CharSequence?) -> Unit) {
     addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 

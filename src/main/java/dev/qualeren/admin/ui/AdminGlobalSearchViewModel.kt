@@ -49,7 +49,7 @@ class AdminGlobalSearchViewModel @Inject constructor(
                 _state.value =
                     (_state.value ?: GlobalSearchState(query)).copy(
                         lookup = result ?: LookupResponseDto(),
-                        lookupError = result == null,
+                        lookupFailed = result == null,
                     )
             }
             launch {
@@ -59,7 +59,7 @@ class AdminGlobalSearchViewModel @Inject constructor(
                 ensureActive()
                 _state.value =
                     (_state.value ?: GlobalSearchState(query)).copy(
-                        users = result.orEmpty(), usersError = result == null,
+                        users = result.orEmpty(), usersFailed = result == null,
                     )
             }
         }

@@ -24,6 +24,9 @@ import dev.qualeren.admin.remote.listUsers
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 import retrofit2.Retrofit
 
 class AdminMapViewModel @Inject constructor(
@@ -116,7 +119,8 @@ class AdminMapViewModel @Inject constructor(
             if (_roads.value.isNullOrEmpty()) {
                 _roads.postValue(referenceRepository.listRailways())
             }
-            enterStation(referenceRepository.getStation(stationId))
+            // enterStation sets LiveData values, so it runs on the main thread.
+            referenceRepository.getStation(stationId).let { withContext(Dispatchers.Main) { enterStation(it) } }
         }
     }
 
@@ -127,8 +131,8 @@ class AdminMapViewModel @Inject constructor(
         fetchData {
             try {
                 val raw: List<MapStationDto> = mapPointsRepository.listStations(
-                    roadId = selectedRoadId,
-                    sectorId = selectedSectorId,
+                    railway = selectedRoadId,
+                    railwaySector = selectedSectorId,
                 )
                 ScreenCache.save(context, cacheKey, raw)
                 _cachedAt.postValue(null)
@@ -147,16 +151,13 @@ class AdminMapViewModel @Inject constructor(
                     StationDto(
                         id = dto.id,
                         name = dto.name,
-                        code = dto.number,
-                        railwayId = null,
-                        sectorId = null,
-                        supervisorId = null,
-                        location = GeoPointDto(lat = dto.lat, lon = dto.lon),
+                        esr_code = dto.number,
+                        geolocation = GeoPointDto(lat = dto.lat, long = dto.lon),
                     )
                 })
             } catch (e: Exception) {
                 // An access refusal is rethrown and never masked by cached data.
-                if (isAccessRefusal(e)) throw e
+                if (e.isAccessRefusal()) throw e
                 val envelope = ScreenCache.load<List<MapStationDto>>(context, cacheKey)
                 if (envelope != null) {
                     // A non-null timestamp tells the screen it is showing cached stations saved at
@@ -175,11 +176,8 @@ class AdminMapViewModel @Inject constructor(
                         StationDto(
                             id = dto.id,
                             name = dto.name,
-                            code = dto.number,
-                            railwayId = null,
-                            sectorId = null,
-                            supervisorId = null,
-                            location = GeoPointDto(lat = dto.lat, lon = dto.lon),
+                            esr_code = dto.number,
+                            geolocation = GeoPointDto(lat = dto.lat, long = dto.lon),
                         )
                     })
                 } else throw e
@@ -321,7 +319,7 @@ class AdminMapViewModel @Inject constructor(
         // active flag before calling this.
         if (_measurementsActive.value != true) return
         // An unfinished custom period sends no request and leaves the current points as they are.
-        if (filterPeriod.isIncompleteCustom()) return
+        if (filterPeriod.isIncompleteCustom) return
         // At station level, only the station id goes to the server. Road and sector are sent only
         // when no station is used.
         val stationId = if (_atStationLevel.value == true) selectedStationId else null
@@ -341,12 +339,12 @@ class AdminMapViewModel @Inject constructor(
         fetchData {
             try {
                 val result = mapPointsRepository.listMeasurements(
-                    stationId = stationId,
-                    roadId = roadId,
-                    sectorId = sectorId,
-                    userId = filterAssessorId,
-                    dateFrom = from,
-                    dateTo = to,
+                    station = stationId,
+                    railway = roadId,
+                    railwaySector = sectorId,
+                    user = filterAssessorId,
+                    startDate = from,
+                    endDate = to,
                 )
                 // The cache is written before the generation check. A stale answer is still stored
                 // under its own key, which holds that request's server-side filters.
@@ -358,7 +356,7 @@ class AdminMapViewModel @Inject constructor(
                 allMeasurements = result
                 applyClientFilters()
             } catch (e: Exception) {
-                if (isAccessRefusal(e)) throw e
+                if (e.isAccessRefusal()) throw e
                 val envelope = ScreenCache.load<List<MapMeasurementDto>>(context, cacheKey)
                     ?: throw e
                 if (seq == measurementsSeq) _cachedAt.postValue(envelope.savedAtMillis)

@@ -240,7 +240,7 @@ class AdminMeasurementCardFragment :
         binding.btnExportVisit.isEnabled = chain.isNotEmpty()
         // The current id is set before the list is submitted, so rows bind with the current
         // measurement already marked.
-        visitAdapter.setCurrentId(measurement.id)
+        visitAdapter.currentId = measurement.id
         visitAdapter.submitList(chain)
     }
 

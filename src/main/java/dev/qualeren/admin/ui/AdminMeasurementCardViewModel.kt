@@ -117,7 +117,7 @@ class AdminMeasurementCardViewModel @Inject constructor(
         _export.value = Event(
             CsvExport(
                 fileName = "промер_${MeasurementCard.fileBase(m, day)}.csv",
-                text = MeasurementCard.csv(rows, kind),
+                content = MeasurementCard.csv(rows, kind),
             )
         )
     }
@@ -140,7 +140,7 @@ class AdminMeasurementCardViewModel @Inject constructor(
                 Event(
                     CsvExport(
                         fileName = "история_${MeasurementCard.fileBase(m, day)}.csv",
-                        text = MeasurementCard.csv(history, k),
+                        content = MeasurementCard.csv(history, k),
                     )
                 )
             )

@@ -66,7 +66,7 @@ class AdminNormsFragment : ViewModelFragment<AdminNormsFragmentBinding>(R.layout
 
         viewModel.progress.observe(viewLifecycleOwner) { ui.progressBar.visibility = if (it) View.VISIBLE else View.GONE }
         viewModel.error.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled { showError(this, it) }
+            event.getContentIfNotHandled { showError(it) }
         }
         viewModel.done.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled {
@@ -96,7 +96,7 @@ class AdminNormsFragment : ViewModelFragment<AdminNormsFragmentBinding>(R.layout
             R.string.admin_proposal_status_accepted to "accepted",
             R.string.admin_proposal_status_rejected to "rejected",
         ).forEach { (labelRes, value) ->
-            ui.proposalStatusChips.addView(ensureTouchTarget(Chip(requireContext()).apply {
+            ui.proposalStatusChips.addView(Chip(requireContext()).apply {
                 // Each chip needs a distinct id so that checkedChipId can tell the chips apart.
                 id = View.generateViewId()
                 setText(labelRes)
@@ -104,7 +104,7 @@ class AdminNormsFragment : ViewModelFragment<AdminNormsFragmentBinding>(R.layout
                 isCheckable = true
                 // Only the "pending" chip starts checked.
                 isChecked = value == "pending"
-            }))
+            }.ensureTouchTarget())
         }
         ui.proposalStatusChips.setOnCheckedStateChangeListener { group, _ ->
             val selected = group.findViewById<Chip>(group.checkedChipId)?.tag as? String ?: "pending"

@@ -97,7 +97,7 @@ class AdminObjectCardFragment :
         binding.btnReport.setOnClickListener {
             // The reports screen is opened on the root nav controller rather than this fragment's
             // own findNavController.
-            val rootNav = rootNavController(this)
+            val rootNav = rootNavController()
             rootNav.navigate(
                 R.id.adminReportsFragment,
                 bundleOf(
@@ -123,7 +123,7 @@ class AdminObjectCardFragment :
 
         viewModel.progress.observe(viewLifecycleOwner) { binding.progressBar.isVisible = it }
         viewModel.error.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled { showError(this, it) }
+            event.getContentIfNotHandled { showError(it) }
         }
 
         viewModel.track.observe(viewLifecycleOwner) { track ->
@@ -161,7 +161,7 @@ class AdminObjectCardFragment :
                     isChecked = group.dayKey == viewModel.selectedDayKey.value
                     setOnClickListener { viewModel.selectDay(group.dayKey) }
                 }
-                binding.promerDates.addView(ensureTouchTarget(chip))
+                binding.promerDates.addView(chip.ensureTouchTarget())
             }
             // New groups can change which points belong to the selected day.
             refreshPoints()
@@ -256,12 +256,12 @@ class AdminObjectCardFragment :
     private fun showShutter(measurement: MeasurementDto) {
         showMeasurementShutter(
             context = requireContext(),
-            nav = findNavController(),
+            navController = findNavController(),
             measurement = measurement,
             kind = kind,
             objectId = objectId,
-            onClose = { viewModel.closeShutter() },
-            onOpenPhoto = { onPhotoClicked(it) },
+            onDismiss = { viewModel.closeShutter() },
+            onPhotoClick = { onPhotoClicked(it) },
         )
     }
 }

@@ -96,11 +96,11 @@ class AdminObjectCardViewModel @Inject constructor(
                 _selectedDayKey.postValue(promerGroups.firstOrNull()?.dayKey)
 
                 _photos.postValue(measurements.flatMap { m ->
-                    m.attachment.orEmpty().map { ObjectPhoto(att = it, owner = m) }
+                    m.attachment.orEmpty().map { ObjectPhoto(attachment = it, measurement = m) }
                 })
                 // Only notes with null text are dropped; an empty string still makes a comment.
                 _comments.postValue(measurements.flatMap { m ->
-                    m.note.orEmpty().map { ObjectComment(note = it, owner = m) }
+                    m.note.orEmpty().map { ObjectComment(note = it, measurement = m) }
                 }.filter { it.note.note != null }) // skip notes without text
             }
         }

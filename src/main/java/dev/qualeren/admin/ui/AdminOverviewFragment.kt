@@ -138,8 +138,8 @@ class AdminOverviewFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = requireContext()
             val s = SessionLog.snapshot()
-            val msg = DiagnosticsReport.send(ctx, "Ручная отправка из Обзора", s, category = "other")
-            showMessage(this@AdminOverviewFragment, msg)
+            val msg = DiagnosticsReport.send(ctx, "Ручная отправка из Обзора", s, kind = "other")
+            this@AdminOverviewFragment.showMessage(msg)
         }
     }
 
@@ -152,7 +152,7 @@ class AdminOverviewFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             when (val result = AppUpdate.check()) {
                 is AppUpdate.Result.UpToDate ->
-                    showMessage(this@AdminOverviewFragment, "Установлена последняя версия (" + AppUpdate.currentVersion + ", код " + AppUpdate.currentCode + ").")
+                    this@AdminOverviewFragment.showMessage("Установлена последняя версия (" + AppUpdate.currentVersion + ", код " + AppUpdate.currentCode + ").")
                 is AppUpdate.Result.Available ->
                     AlertDialog.Builder(requireContext())
                         .setTitle("Доступна версия " + result.release.version)
@@ -161,7 +161,7 @@ class AdminOverviewFragment :
                         .setNegativeButton("Позже", null)
                         .show()
                 is AppUpdate.Result.Failed ->
-                    showMessage(this@AdminOverviewFragment, "Не удалось проверить обновление: " + result.reason)
+                    this@AdminOverviewFragment.showMessage("Не удалось проверить обновление: " + result.reason)
             }
         }
     }

@@ -92,7 +92,7 @@ class AdminOverviewViewModel @Inject constructor(
                     OverviewSummaryState.Ready(
                         rows = result.data.rows.orEmpty(),
                         attention = result.data.attention.orEmpty(),
-                        coverage = result.data.captions?.coverage
+                        coverageCaption = result.data.captions?.coverage
                     ) to null
                 }
                 SummaryResult.NotYetOnServer -> OverviewSummaryState.NotYetOnServer to null
@@ -101,7 +101,7 @@ class AdminOverviewViewModel @Inject constructor(
                     // On an access refusal the cache is not read, so data the user may no longer
                     // see is never shown; a Failed state appears instead.
                     val cachedEnvelope =
-                        if (isAccessRefusal(result.cause)) null
+                        if (result.cause.isAccessRefusal()) null
                         else runCatching {
                             // A missing file or unreadable JSON becomes null here and ends in
                             // Failed, never an exception.
@@ -119,7 +119,7 @@ class AdminOverviewViewModel @Inject constructor(
                         OverviewSummaryState.Ready(
                             rows = cachedEnvelope.value.rows.orEmpty(),
                             attention = cachedEnvelope.value.attention.orEmpty(),
-                            coverage = cachedEnvelope.value.captions?.coverage
+                            coverageCaption = cachedEnvelope.value.captions?.coverage
                         ) to cachedEnvelope.savedAtMillis
                     } else {
                         // Falls back to the class name when the exception has no message.
@@ -178,7 +178,7 @@ class AdminOverviewViewModel @Inject constructor(
                         measurementRepository.listForPeriod(
                             dateFrom = firstDayOfMonth(),
                             dateTo = today(),
-                            limit = 500
+                            size = 500
                         ).results
                     }.getOrNull()
                 }
@@ -194,9 +194,9 @@ class AdminOverviewViewModel @Inject constructor(
                 val visits = visitsDeferred.await()
                 _tiles.postValue(
                     OverviewTiles(
-                        reviewedObjects = objects.total,
-                        objectKindsInDoubt = objects.failedKinds.map { it.title },
-                        measurementsInYear = measurementCountDeferred.await(),
+                        objectsUnderControl = objects.total,
+                        objectsFailedKinds = objects.failedKinds.map { it.title },
+                        measurementsInPeriod = measurementCountDeferred.await(),
                         visitsThisMonth = visits?.let { VisitGrouping.group(it).size }
                     )
                 )

@@ -53,7 +53,7 @@ class AdminPromerPointAdapter(
             // The mark and the colour both come from norm.kind, so the prefix and the colour
             // always agree.
             binding.norm.text = NormDisplay.mark(norm.kind) + norm.tableText
-            binding.norm.setTextColor(binding.norm.verdictColor(norm.kind))
+            binding.norm.setTextColor(verdictColor(binding.norm, norm.kind))
 
             binding.kind.text = measurement.type?.type ?: "вид не указан"
             binding.direction.text = MeasurementDisplay.directionLabel(measurement.direction)

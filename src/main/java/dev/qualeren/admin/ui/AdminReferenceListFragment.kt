@@ -129,7 +129,7 @@ class AdminReferenceListFragment : ViewModelFragment<AdminReferenceListFragmentB
 }
 
 /** Вызывает [onChanged] с новым текстом после каждого изменения поля. */
-fun EditText.addTextChangedListener(onChanged: (CharSequence?) -> Unit) {
+private fun EditText.addTextChangedListener(onChanged: (CharSequence?) -> Unit) {
     addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 

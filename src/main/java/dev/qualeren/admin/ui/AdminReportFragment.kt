@@ -107,8 +107,8 @@ class AdminReportFragment :
                 pkFrom = number(binding.atPkFrom.text),
                 kmTo = number(binding.atKmTo.text),
                 pkTo = number(binding.atPkTo.text),
-                dateFrom = binding.atDateFrom.text?.toString()?.trim()?.takeIf { it.isNotEmpty() },
-                dateTo = binding.atDateTo.text?.toString()?.trim()?.takeIf { it.isNotEmpty() },
+                startDate = binding.atDateFrom.text?.toString()?.trim()?.takeIf { it.isNotEmpty() },
+                endDate = binding.atDateTo.text?.toString()?.trim()?.takeIf { it.isNotEmpty() },
             )
             // Нечисловой введённый км/ПК (напр. «1а») тоже отдаётся ошибкой рядом с формой —
             // иначе тихий null → «не задано».
@@ -133,7 +133,7 @@ class AdminReportFragment :
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.error.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled { showError(this, it) }
+            event.getContentIfNotHandled { showError(it) }
         }
         viewModel.selection.observe(viewLifecycleOwner) { selection ->
             if (selection == null) {
@@ -172,7 +172,7 @@ class AdminReportFragment :
                 is ReportResult.Error -> {
                     binding.reportWebView.visibility = View.GONE
                     binding.printRow.visibility = View.GONE
-                    showMessage(this, errorText(result))
+                    showMessage(errorText(result))
                 }
                 null -> {
                     // Отчёта нет — WebView и строка печати скрыты.

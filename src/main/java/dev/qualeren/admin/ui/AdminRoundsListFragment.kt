@@ -58,7 +58,7 @@ class AdminRoundsListFragment : ViewModelFragment<AdminRoundsFragmentBinding>(R.
         // Each error is shown once; the event is marked handled, so a recreated view does not show
         // it again.
         viewModel.error.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled { showError(this, it) }
+            event.getContentIfNotHandled { showError(it) }
         }
         viewModel.truncated.observe(viewLifecycleOwner) { truncated ->
             binding.truncatedNotice.visibility = if (truncated) View.VISIBLE else View.GONE
@@ -86,7 +86,7 @@ class AdminRoundsListFragment : ViewModelFragment<AdminRoundsFragmentBinding>(R.
         setBinding(binding)
 
         // The first load uses one month, matching the first chip, which starts checked.
-        viewModel.load(months = 1)
+        viewModel.load(monthsBack = 1)
     }
 
     private fun onVisitClicked(visit: Visit) {

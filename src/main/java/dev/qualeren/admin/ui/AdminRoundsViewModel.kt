@@ -52,9 +52,9 @@ class AdminRoundsViewModel @Inject constructor(
                 cal.add(Calendar.MONTH, -monthsBack)
                 val from = cal.time
                 val page = measurementRepository.listForPeriod(
-                    supportDateFrom = format(from),
-                    supportDateTo = format(to),     // до сегодня
-                    pageSize = 500,
+                    dateFrom = format(from),
+                    dateTo = format(to),     // до сегодня
+                    size = 500,
                 )
                 // The server's count covers the whole period, but at most 500 rows come back. With
                 // count 620 and 500 results the list is marked truncated.

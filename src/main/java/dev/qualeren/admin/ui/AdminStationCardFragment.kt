@@ -64,8 +64,8 @@ class AdminStationCardFragment :
             val coords = station.geolocation?.let { geo ->
                 @Suppress("ComplexCondition")
                 if (geo.latitude != null && geo.longitude != null) {
-                    "${MetrologyFormat.coordinate(geo.latitude)}, " +
-                        MetrologyFormat.coordinate(geo.longitude)
+                    "${MetrologyFormat.coordinate(geo.latitude!!)}, " +
+                        MetrologyFormat.coordinate(geo.longitude!!)
                 } else null
             } ?: getString(R.string.admin_station_no_coordinates)
             // Missing parts are dropped before joining. For example: "код ЕСР 123 · Дорога ›

@@ -55,7 +55,7 @@ class AdminStationCardViewModel @Inject constructor(
                 val t = async { repository.listStationTracks(stationId) }
                 // Return null on error.
                 val sm = async {
-                    runCatching { measurementRepository.listForStation(stationId, limit = 200) }.getOrNull()
+                    runCatching { measurementRepository.listForStation(stationId, size = 200) }.getOrNull()
                 }
                 // Scope flag comes from the current user's profile; null on error or missing uid.
                 val uid = auth.userUid?.toIntOrNull()

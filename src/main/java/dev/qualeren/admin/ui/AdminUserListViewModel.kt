@@ -32,7 +32,7 @@ class AdminUserListViewModel @Inject constructor(
             // Полный неотфильтрованный список кэшируем: при ошибке загрузки показываем кэш.
             fetchData {
                 try {
-                    val list = listUsers(service, null)
+                    val list = service.listUsers(null)
                     ScreenCache.save(context, "people_list", list)
                     // Fresh data clears the snapshot time, so the screen stops marking the list as
                     // cached.
@@ -53,7 +53,7 @@ class AdminUserListViewModel @Inject constructor(
             fetchData {
                 // Search results are always live, so any earlier snapshot time is cleared.
                 _cachedAt.postValue(null)
-                _users.postValue(listUsers(service, query))
+                _users.postValue(service.listUsers(query))
             }
         }
     }

@@ -51,7 +51,7 @@ fun showProfileSheet(context: Context, profile: ProfileView) {
     dialog.behavior.apply {
         // Cap at 480dp converted to pixels; at density 2.0 that is 960 px.
         maxWidth = (480 * context.resources.displayMetrics.density).toInt()
-        isSkipCollapsed = true
+        skipCollapsed = true
         // Opening straight to expanded, with collapse skipped, so a drag down dismisses instead of
         // stopping half-way.
         state = BottomSheetBehavior.STATE_EXPANDED

@@ -1,0 +1,54 @@
+package dev.qualeren.admin
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * Test host: the stand-in server in-process, the admin.server setting pointed at it, and
+ * AdminActivity started the way the launcher starts it.
+ */
+object AppHarness {
+    lateinit var server: StandInServer
+
+    fun startServer(): StandInServer {
+        server = StandInServer.start(0)
+        System.setProperty("admin.server", server.baseUrl())
+        return server
+    }
+
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("admin.server")
+    }
+
+    fun launch(): AdminActivity =
+        Robolectric.buildActivity(
+            AdminActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+        ).setup().get()
+
+    /** Runs the main looper until [condition] holds; network and IO work run on their own threads. */
+    fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Texts of the visible text views under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        else -> emptyList()
+    }
+}
