@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (stubs/): a small working replacement for the servers the app
  * calls (API.md), on the JDK's HttpServer with Gson, over in-memory data loaded from seed.json.
  * It checks the bearer tokens it issues at sign-in, answers every path from the data, changes the
- * data on writes, serves placeholder photos, avatars and the release APK, and keeps diagnostics.
+ * data on writes, serves placeholder photos, avatars, map tiles and the release APK, and keeps diagnostics.
  *
  * Command line: java -cp <classes>:<gson.jar> standin.StandInServer [port]  (no port or 0: a free port)
  * It prints its base URL, e.g. http://127.0.0.1:8765. In tests: StandInServer.start(0) ... stop().
@@ -215,6 +215,11 @@ public final class StandInServer {
         }
     }
 
+    /** The release record itself (product, version, versionCode), which tests may change. */
+    public JsonObject release() {
+        return store.release;
+    }
+
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) {
@@ -330,6 +335,10 @@ public final class StandInServer {
             if (u == null || !Store.b(u, "avatar")) throw notFound("Нет такого файла.");
             return png(96, 96, 0x3F51B5 + r.id(1) * 0x2A1F0B & 0xFFFFFF);
         }));
+        // Map tiles that TileMapView asks for through admin.server: satellite {z}/{y}/{x}, railway scheme {z}/{x}/{y}.
+        routes.add(new Route("GET", "/ArcGIS/rest/services/World_Imagery/MapServer/tile/(\\d+)/(\\d+)/(\\d+)", true,
+                r -> tile(r.id(1), r.id(3), r.id(2), 0xA89B7E)));
+        routes.add(new Route("GET", "/standard/(\\d+)/(\\d+)/(\\d+)\\.png", true, r -> tile(r.id(1), r.id(2), r.id(3), 0xDCE3EA)));
         routes.add(new Route("GET", "/media/apk/([^/]+)", true, r -> {
             if (!r.path.group(1).equals(apkName())) throw notFound("Нет такого файла.");
             return new Reply(200, "application/vnd.android.package-archive", apk);
@@ -600,6 +609,12 @@ public final class StandInServer {
         if (m == null || attId % 10 < 1 || attId % 10 > i(m, "photos")) throw notFound("Нет такого файла.");
         int[] palette = {0x8D6E63, 0x78909C, 0x9CCC65, 0x4DB6AC, 0xFFB74D};
         return png(320, 240, palette[attId % palette.length]);
+    }
+
+    /** A map tile inside the zoom level's grid: a plain placeholder of the layer's one colour. */
+    private static Reply tile(int z, int x, int y, int rgb) throws IOException {
+        if (z > 19 || x >= 1 << z || y >= 1 << z) throw notFound("Нет такой плитки.");
+        return png(256, 256, rgb);
     }
 
     /** A plain placeholder image: one solid colour. */

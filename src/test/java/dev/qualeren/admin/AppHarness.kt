@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -17,6 +18,9 @@ object AppHarness {
     lateinit var server: StandInServer
 
     fun startServer(): StandInServer {
+        // FileProvider keeps each authority's roots in a static map; every Robolectric test has
+        // its own app directories, so a root kept from an earlier test must go.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = StandInServer.start(0)
         System.setProperty("admin.server", server.baseUrl())
         return server

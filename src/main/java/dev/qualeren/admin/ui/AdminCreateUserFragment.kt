@@ -53,7 +53,7 @@ class AdminCreateUserFragment : ViewModelFragment<AdminCreateUserFragmentBinding
         viewModel.error.observe(viewLifecycleOwner) { event -> event.getContentIfNotHandled { showError(it) } }
         viewModel.created.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled {
-                showMessage(R.string.admin_users_create)
+                showMessage(R.string.admin_users_created)
                 findNavController().popBackStack()
             }
         }

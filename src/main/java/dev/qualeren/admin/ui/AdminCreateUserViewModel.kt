@@ -6,10 +6,13 @@ import androidx.lifecycle.viewModelScope
 import dev.qualeren.admin.core.AdminAuth
 import dev.qualeren.admin.core.BaseViewModel
 import dev.qualeren.admin.core.Event
+import dev.qualeren.admin.core.ServerMessage
+import dev.qualeren.admin.data.ProfileDisplay
 import dev.qualeren.admin.remote.AdminUserService
 import dev.qualeren.admin.remote.CreateUserRequest
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import timber.log.Timber
 
@@ -59,7 +62,13 @@ class AdminCreateUserViewModel @Inject constructor(
         // in init has run.
         val request = CreateUserRules.buildRequest(actorRole, username, password, chosenRole, firstName, lastName)
         fetchData {
-            service.createUser(request)
+            try {
+                service.createUser(request)
+            } catch (e: HttpException) {
+                // A 400 carries the server's field errors, such as a taken username; they are shown as sent.
+                val text = e.takeIf { it.code() == 400 }?.let { ProfileDisplay.serverErrorText(it.response()?.errorBody()?.string()) }
+                throw if (text != null) ServerMessage(text) else e
+            }
             // This is reached only when createUser returns without throwing.
             _created.postValue(Event(true))
         }

@@ -43,6 +43,8 @@ class AdminDynamicsFragment :
 
         viewModel.progress.observe(viewLifecycleOwner) {
             binding.progressBar.isVisible = it
+            // The pairs arrive while the load still counts as running, so the empty state is decided again when it ends.
+            binding.emptyView.isVisible = !it && viewModel.pairs.value.isNullOrEmpty()
         }
         viewModel.error.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled { showError(it) }

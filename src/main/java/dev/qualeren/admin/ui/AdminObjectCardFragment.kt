@@ -148,6 +148,8 @@ class AdminObjectCardFragment :
                     )
             }
             binding.trackGeometryMissing.isGone = summary.missingFieldKeys.isEmpty()
+            binding.trackGeometryMissing.text =
+                "не заполнено: ${summary.missingFieldKeys.joinToString(", ") { fieldTitle(requireContext(), it) }}"
         }
 
         viewModel.promers.observe(viewLifecycleOwner) { groups ->

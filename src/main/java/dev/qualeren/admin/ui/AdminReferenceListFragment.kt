@@ -45,7 +45,10 @@ class AdminReferenceListFragment : ViewModelFragment<AdminReferenceListFragmentB
         viewModel.progress.observe(viewLifecycleOwner) { inProgress ->
             layoutBinding.progressBar.isVisible = inProgress
         }
-        viewModel.error.event(viewLifecycleOwner) { showError(it) }
+        viewModel.error.event(viewLifecycleOwner) {
+            layoutBinding.errorView.isVisible = true
+            showError(it)
+        }
         viewModel.rows.observe(viewLifecycleOwner) { rows ->
             adapter.submitList(rows)
             // An empty list that arrives while loading is still in progress does not show the

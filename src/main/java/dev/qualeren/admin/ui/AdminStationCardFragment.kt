@@ -29,7 +29,9 @@ class AdminStationCardFragment :
 
     private val objectsAdapter = AdminStationObjectAdapter(::onObjectClicked)
     private val tracksAdapter = AdminTrackAdapter()
-    private val measurementsAdapter = AdminStationMeasurementAdapter { }
+    private val measurementsAdapter = AdminStationMeasurementAdapter {
+        showMeasurementShutter(requireContext(), findNavController(), it, null, it.`object`?.id)
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -120,7 +122,7 @@ class AdminStationCardFragment :
         viewModel.stationMeasurements.observe(viewLifecycleOwner) { measurements ->
             measurementsAdapter.submitList(measurements)
             // Чипы фильтра строятся один раз, по первому пришедшему списку замеров.
-            if (binding.objectFilterChips.childCount == 0) {
+            if (binding.objectFilterChips.childCount == 0 && measurements.isNotEmpty()) {
                 rebuildMeasurementFilterChips()
             }
             updateTabEmptyState()

@@ -119,7 +119,7 @@ class AdminStationCardViewModel @Inject constructor(
         var list = allStationMeasurements
         filterObjectNumber?.let { num -> list = list.filter { it.`object`?.number == num } }
         filterTypeId?.let { tid -> list = list.filter { it.type?.id == tid } }
-        _stationMeasurements.value = list.sortedByDescending { it.date }
+        _stationMeasurements.postValue(list.sortedByDescending { it.date })
     }
 
 }

@@ -70,17 +70,17 @@ class AdminTrackAdapter : ListAdapter<TrackDto, AdminTrackAdapter.Holder>(
                 }
             }
         }
-
-        // Unknown keys fall through unchanged, so a new geometry field shows its raw key rather
-        // than being dropped.
-        private fun fieldTitle(ctx: Context, key: String): String = when (key) {
-            "curve_radius" -> ctx.getString(R.string.admin_track_field_curve_radius)
-            "rail_elevation" -> ctx.getString(R.string.admin_track_field_rail_elevation)
-            "electrification" -> ctx.getString(R.string.admin_track_field_electrification)
-            "purpose" -> ctx.getString(R.string.admin_track_field_purpose)
-            "track_kind" -> ctx.getString(R.string.admin_track_field_track_kind)
-            "track_plan" -> ctx.getString(R.string.admin_track_field_track_plan)
-            else -> key
-        }
     }
+}
+
+// Unknown keys fall through unchanged, so a new geometry field shows its raw key rather
+// than being dropped.
+internal fun fieldTitle(ctx: Context, key: String): String = when (key) {
+    "curve_radius" -> ctx.getString(R.string.admin_track_field_curve_radius)
+    "rail_elevation" -> ctx.getString(R.string.admin_track_field_rail_elevation)
+    "electrification" -> ctx.getString(R.string.admin_track_field_electrification)
+    "purpose" -> ctx.getString(R.string.admin_track_field_purpose)
+    "track_kind" -> ctx.getString(R.string.admin_track_field_track_kind)
+    "track_plan" -> ctx.getString(R.string.admin_track_field_track_plan)
+    else -> key
 }
