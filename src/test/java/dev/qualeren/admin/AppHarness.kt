@@ -4,8 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -37,6 +40,14 @@ object AppHarness {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
         ).setup().get()
 
+    /** Signs in through the sign-in screen and waits for the Overview. */
+    fun signedIn(username: String, password: String): AdminActivity = launch().apply {
+        findViewById<EditText>(R.id.username).setText(username)
+        findViewById<EditText>(R.id.password).setText(password)
+        findViewById<View>(R.id.btnSignIn).performClick()
+        waitUntil { nav().currentDestination?.id == R.id.adminOverviewFragment }
+    }
+
     /** Runs the main looper until [condition] holds; network and IO work run on their own threads. */
     fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
@@ -56,3 +67,7 @@ object AppHarness {
         else -> emptyList()
     }
 }
+
+/** The activity's root navigation controller (R.id.navHost). */
+fun AdminActivity.nav(): NavController =
+    (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController

@@ -5,10 +5,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
 import dev.qualeren.admin.AdminActivity
+import dev.qualeren.admin.nav
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
@@ -36,20 +36,10 @@ class DynamicsRoundsJobsTest {
     @After
     fun stop() = AppHarness.stopServer()
 
-    private fun AdminActivity.nav() =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
-
     private fun AdminActivity.screen(): Fragment =
         supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.primaryNavigationFragment!!
 
-    private fun signedIn(): AdminActivity {
-        val activity = AppHarness.launch()
-        activity.findViewById<EditText>(R.id.username).setText("super")
-        activity.findViewById<EditText>(R.id.password).setText("super123")
-        activity.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { activity.nav().currentDestination?.id == R.id.adminOverviewFragment }
-        return activity
-    }
+    private fun signedIn(): AdminActivity = AppHarness.signedIn("super", "super123")
 
     private fun day(measurementId: Int) =
         MeasurementDates.formatDayRu(AppHarness.server.record("measurements", measurementId)!!.get("date").asString)

@@ -9,10 +9,10 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
 import dev.qualeren.admin.AdminActivity
+import dev.qualeren.admin.nav
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.launch
 import dev.qualeren.admin.AppHarness.texts
@@ -39,9 +39,6 @@ class MapJobTest {
 
     @After
     fun stop() = AppHarness.stopServer()
-
-    private fun AdminActivity.nav() =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
 
     private fun AdminActivity.list(id: Int) = findViewById<RecyclerView>(id)
 

@@ -9,12 +9,11 @@ import android.print.PrintJob
 import android.print.PrintManager
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import dev.qualeren.admin.AdminActivity
+import dev.qualeren.admin.nav
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
@@ -48,18 +47,11 @@ class MeasurementCardJobsTest {
     @After
     fun stop() = AppHarness.stopServer()
 
-    private fun AdminActivity.nav() =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
-
     private fun AdminActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Signs in and opens Petrova's measurement 9 of platform 3 with the arguments the shutter's Card button passes. */
     private fun openCard(): AdminActivity {
-        val activity = AppHarness.launch()
-        activity.findViewById<EditText>(R.id.username).setText("super")
-        activity.findViewById<EditText>(R.id.password).setText("super123")
-        activity.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { activity.nav().currentDestination?.id == R.id.adminOverviewFragment }
+        val activity = AppHarness.signedIn("super", "super123")
         activity.nav().navigate(R.id.adminMeasurementCardFragment, bundleOf("measurementId" to 9, "objectKind" to "PLATFORM", "objectId" to 3))
         waitUntil { activity.findViewById<RecyclerView>(R.id.visitList)?.adapter?.itemCount == 2 }
         return activity

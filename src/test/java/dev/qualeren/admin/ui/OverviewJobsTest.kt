@@ -51,12 +51,7 @@ class OverviewJobsTest {
     private val AdminActivity.nav: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
 
-    private fun signedIn(username: String, password: String): AdminActivity = launch().apply {
-        findViewById<EditText>(R.id.username).setText(username)
-        findViewById<EditText>(R.id.password).setText(password)
-        findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { nav.currentDestination?.id == R.id.adminOverviewFragment }
-    }
+    private fun signedIn(username: String, password: String): AdminActivity = AppHarness.signedIn(username, password)
 
     private fun AdminActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -22,7 +22,6 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
 import dev.qualeren.admin.AdminActivity
 import dev.qualeren.admin.AppHarness
-import dev.qualeren.admin.AppHarness.launch
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
@@ -82,14 +81,7 @@ class ReferenceJobsTest {
         return findViewById(R.id.list)
     }
 
-    private fun signedIn(): AdminActivity {
-        val activity = launch()
-        activity.findViewById<EditText>(R.id.username).setText("admin")
-        activity.findViewById<EditText>(R.id.password).setText("admin123")
-        activity.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { activity.rootNav().currentDestination?.id == R.id.adminOverviewFragment }
-        return activity
-    }
+    private fun signedIn(): AdminActivity = AppHarness.signedIn("admin", "admin123")
 
     /** Signed in, with the reference opened on [args] as the app's own links open it. */
     private fun reference(vararg args: Pair<String, Any>): AdminActivity = signedIn().apply {

@@ -16,6 +16,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import dev.qualeren.admin.AdminActivity
+import dev.qualeren.admin.nav
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
@@ -41,9 +42,6 @@ class ReportsJobTest {
 
     @After
     fun stop() = AppHarness.stopServer()
-
-    private fun AdminActivity.nav() =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
 
     private fun AdminActivity.report() =
         (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment)

@@ -8,12 +8,11 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import dev.qualeren.admin.AdminActivity
+import dev.qualeren.admin.nav
 import dev.qualeren.admin.AppHarness
-import dev.qualeren.admin.AppHarness.launch
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
@@ -39,17 +38,7 @@ class UsersJobsTest {
     @After
     fun stop() = AppHarness.stopServer()
 
-    private fun AdminActivity.nav() =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
-
-    private fun signedIn(username: String, password: String): AdminActivity {
-        val activity = launch()
-        activity.findViewById<EditText>(R.id.username).setText(username)
-        activity.findViewById<EditText>(R.id.password).setText(password)
-        activity.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { activity.nav().currentDestination?.id == R.id.adminOverviewFragment }
-        return activity
-    }
+    private fun signedIn(username: String, password: String): AdminActivity = AppHarness.signedIn(username, password)
 
     /** Opens the users screen from the drawer and waits for the whole list. */
     private fun AdminActivity.openUsers(): RecyclerView {

@@ -5,10 +5,8 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import dev.qualeren.admin.AdminActivity
 import dev.qualeren.admin.AdminApp
 import dev.qualeren.admin.AppHarness
@@ -46,15 +44,7 @@ class AppServicesJobsTest {
     @After
     fun stop() = AppHarness.stopServer()
 
-    private fun signedIn(): AdminActivity = launch().apply {
-        findViewById<EditText>(R.id.username).setText("admin")
-        findViewById<EditText>(R.id.password).setText("admin123")
-        findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil {
-            (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
-                .currentDestination?.id == R.id.adminOverviewFragment
-        }
-    }
+    private fun signedIn(): AdminActivity = AppHarness.signedIn("admin", "admin123")
 
     /** Clicks [button] and returns the dialog that then opens. */
     private fun AdminActivity.dialogAfter(button: Int): AlertDialog {
