@@ -66,10 +66,12 @@ class ReportsJobTest {
         (0 until childCount).map { getChildAt(it) }.first { AppHarness.texts(it).any { t -> t.startsWith(text) } }.performClick()
     }
 
+    /** Picks [position] once loading has settled, so a late list does not reset the choice. */
     private fun Spinner.pick(position: Int) {
-        waitUntil { adapter != null && adapter.count > position }
+        val progress = rootView.findViewById<View>(R.id.progressBar)
+        waitUntil { adapter != null && adapter.count > position && !progress.isShown }
         setSelection(position)
-        waitUntil { selectedItemPosition == position }
+        waitUntil { selectedItemPosition == position && !progress.isShown }
     }
 
     @Test
