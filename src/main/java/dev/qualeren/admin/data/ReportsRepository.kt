@@ -37,8 +37,8 @@ class ReportsRepository @Inject constructor(
     private fun toResult(response: Response<ResponseBody>): ReportResult {
         return if (response.isSuccessful) {
             // string() reads the whole body into memory and closes it, so it can be read once.
-            val html = response.body()?.string()
-            // Success without a body, as with 204, becomes Error carrying that success code.
+            val html = response.body()?.string()?.takeIf { it.isNotEmpty() }
+            // Success without a body (204, or a zero-length 200) becomes Error carrying that success code.
             if (html != null) ReportResult.Html(html)
             else ReportResult.Error(response.code(), "Пустой ответ сервера")
         } else {
