@@ -64,7 +64,11 @@ class AdminNormsFragment : ViewModelFragment<AdminNormsFragmentBinding>(R.layout
             resources.getInteger(R.integer.admin_norms_span_count),
         )
 
-        viewModel.progress.observe(viewLifecycleOwner) { ui.progressBar.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.progress.observe(viewLifecycleOwner) {
+            ui.progressBar.visibility = if (it) View.VISIBLE else View.GONE
+            // The list arrives while the load still runs, so the empty state is decided again when it ends.
+            render()
+        }
         viewModel.error.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled { showError(it) }
         }

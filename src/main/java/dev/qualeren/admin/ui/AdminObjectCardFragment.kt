@@ -121,7 +121,11 @@ class AdminObjectCardFragment :
             viewModel.loadOpora(objectId)
         }
 
-        viewModel.progress.observe(viewLifecycleOwner) { binding.progressBar.isVisible = it }
+        viewModel.progress.observe(viewLifecycleOwner) {
+            binding.progressBar.isVisible = it
+            // The list arrives while the load still runs, so the empty state is decided again when it ends.
+            updateTabEmptyState()
+        }
         viewModel.error.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled { showError(it) }
         }

@@ -44,6 +44,8 @@ class AdminReferenceListFragment : ViewModelFragment<AdminReferenceListFragmentB
 
         viewModel.progress.observe(viewLifecycleOwner) { inProgress ->
             layoutBinding.progressBar.isVisible = inProgress
+            // The list arrives while the load still runs, so the empty state is decided again when it ends.
+            layoutBinding.emptyView.isVisible = !inProgress && viewModel.rows.value?.isEmpty() == true
         }
         viewModel.error.event(viewLifecycleOwner) {
             layoutBinding.errorView.isVisible = true

@@ -54,6 +54,9 @@ class AdminRoundsListFragment : ViewModelFragment<AdminRoundsFragmentBinding>(R.
         // ── observe ─────────────────────────────────────────────────────
         viewModel.progress.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
+            // The list arrives while the load still runs, so the empty state is decided again when it ends.
+            binding.emptyView.visibility =
+                if (!it && viewModel.visits.value?.isEmpty() == true) View.VISIBLE else View.GONE
         }
         // Each error is shown once; the event is marked handled, so a recreated view does not show
         // it again.

@@ -53,6 +53,8 @@ class AdminStationCardFragment :
 
         viewModel.progress.observe(viewLifecycleOwner) {
             binding.progressBar.isVisible = it
+            // The list arrives while the load still runs, so the empty state is decided again when it ends.
+            updateTabEmptyState()
         }
         viewModel.error.event(viewLifecycleOwner) { showError(it) }
         viewModel.station.observe(viewLifecycleOwner) { station ->

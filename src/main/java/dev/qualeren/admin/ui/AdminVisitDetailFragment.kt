@@ -50,7 +50,11 @@ class AdminVisitDetailFragment : ViewModelFragment<AdminVisitDetailFragmentBindi
             // Заголовок сразу известен из аргументов — ждать загрузки не нужно.
             visitTitle.text = MeasurementDates.formatDayKeyRu(dayKey)
 
-            viewModel.progress.observe(viewLifecycleOwner) { progressBar.isVisible = it }
+            viewModel.progress.observe(viewLifecycleOwner) {
+                progressBar.isVisible = it
+                // The list arrives while the load still runs, so the empty state is decided again when it ends.
+                emptyView.isVisible = !it && viewModel.measurements.value?.isEmpty() == true
+            }
             viewModel.error.observe(viewLifecycleOwner) { event -> event.getContentIfNotHandled { showError(it) } }
             viewModel.measurements.observe(viewLifecycleOwner) { rows ->
                 adapter.submitList(rows)

@@ -128,6 +128,9 @@ class NormsJobTest {
         activity.findViewById<EditText>(R.id.normsSearch).run { setText("опор"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         waitUntil { activity.list().adapter?.itemCount == 3 }
         assertEquals("Габарит приближения опоры контактной сети", activity.rowTitles().first())
+        activity.findViewById<EditText>(R.id.normsSearch).run { setText("xyz"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        waitUntil { activity.findViewById<View>(R.id.normsEmpty).isShown }
+        assertEquals(activity.getString(R.string.admin_norms_reference_empty), activity.findViewById<TextView>(R.id.normsEmpty).text)
 
         // Proposals: same as the confirmed project → the code's hint; then accept and reject.
         activity.tab(2)

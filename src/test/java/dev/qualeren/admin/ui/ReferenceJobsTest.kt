@@ -137,6 +137,9 @@ class ReferenceJobsTest {
         search.setText("Оз")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         waitUntil { rowWith(list, "Озёрск") != null && rowWith(list, "Полынь") == null }
+        search.setText("zz")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        waitUntil { activity.findViewById<View>(R.id.emptyView).isShown }
 
         // The server goes away and comes back (a new one on the same port, with a new session).
         val port = AppHarness.server.baseUrl().substringAfterLast(':').toInt()
@@ -174,6 +177,8 @@ class ReferenceJobsTest {
         val card = activity.detail(R.id.adminStationCardFragment)
         assertFalse(activity.findViewById<SlidingPaneLayout>(R.id.slidingPane).isSlideable)
         assertTrue(list.isShown && card.isShown)
+        waitUntil { card.findViewById<View>(R.id.tabEmptyView).isShown }
+        assertEquals("Объектов на станции нет", card.text(R.id.tabEmptyView))
     }
 
     @Test
@@ -241,6 +246,12 @@ class ReferenceJobsTest {
         opora.findViewById<View>(R.id.btnReport).performClick()
         val args = activity.rootArgs(R.id.adminReportsFragment)
         assertEquals("OPORA" to 14, args.getString("prefillObjectKind") to args.getInt("prefillObjectId"))
+
+        // Опора № 2 of Полынь has no measurements.
+        activity.rootNav().navigate(R.id.adminReferenceHostFragment, bundleOf("openStationId" to 7, "openObjectId" to 17, "openObjectKind" to "OPORA", "openObjectNumber" to "2"))
+        val empty = activity.detail(R.id.adminObjectCardFragment)
+        waitUntil { empty.findViewById<View>(R.id.tabEmptyView).isShown }
+        assertEquals(activity.getString(R.string.admin_object_no_measurements), empty.text(R.id.tabEmptyView))
     }
 
     /** The shutter of the first point of the object card in the detail pane. */
