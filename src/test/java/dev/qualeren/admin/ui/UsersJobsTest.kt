@@ -124,8 +124,9 @@ class UsersJobsTest {
 
         val role = activity.findViewById<Spinner>(R.id.roleSpinner)
         assertTrue(role.isShown)
-        role.setSelection(1)
-        waitUntil { activity.text(R.id.role) == "Роль: Администратор" }
+        // The card's message comes after the new role, so the contacts dialog below opens on top of it.
+        assertEquals("Роль изменена", dialogAfter { role.setSelection(1) })
+        assertEquals("Роль: Администратор", activity.text(R.id.role))
         assertEquals("admin", user(5).get("role").asString)
 
         fun editContacts(phone: String, city: String) {
