@@ -10,6 +10,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import dev.qualeren.admin.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 fun Fragment.showMessage(@StringRes message: Int) {
     // No dialog is shown when the fragment has no activity.
@@ -45,6 +48,13 @@ fun Fragment.showError(error: Throwable) {
             .show()
     }
 }
+
+/**
+ * Текст баннера «данные из кэша»: время сохранения [savedAtMillis] (epoch ms) как 24-часовое
+ * "HH:mm" в часовом поясе устройства, например 14:05.
+ */
+fun Fragment.cachedBannerText(savedAtMillis: Long): String =
+    getString(R.string.admin_reference_cached_banner, SimpleDateFormat("HH:mm", Locale("ru")).format(Date(savedAtMillis)))
 
 /** Тост со строковым ресурсом. */
 fun Fragment.showToast(@StringRes message: Int, duration: Int = Toast.LENGTH_SHORT) {

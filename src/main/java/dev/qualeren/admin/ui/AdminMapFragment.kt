@@ -21,6 +21,7 @@ import com.google.android.material.chip.Chip
 import dev.qualeren.admin.AdminApp
 import dev.qualeren.admin.R
 import dev.qualeren.admin.core.ViewModelFragment
+import dev.qualeren.admin.core.cachedBannerText
 import dev.qualeren.admin.core.ensureTouchTarget
 import dev.qualeren.admin.core.event
 import dev.qualeren.admin.core.showError
@@ -34,9 +35,7 @@ import dev.qualeren.admin.remote.AdminUserDto
 import dev.qualeren.admin.remote.MeasurementService
 import dev.qualeren.admin.remote.RailwayDto
 import dev.qualeren.admin.remote.SectorDto
-import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -88,10 +87,7 @@ class AdminMapFragment : ViewModelFragment<AdminMapFragmentBinding>(R.layout.adm
         }
         viewModel.cachedAt.observe(viewLifecycleOwner) { at ->
             b.cachedBanner.isVisible = at != null
-            if (at != null) {
-                val time = SimpleDateFormat("HH:mm", Locale("ru")).format(Date(at))
-                b.cachedBanner.text = getString(R.string.admin_reference_cached_banner, time)
-            }
+            if (at != null) b.cachedBanner.text = cachedBannerText(at)
         }
         viewModel.coverage.observe(viewLifecycleOwner) { render(b) }
         viewModel.selectedStationName.observe(viewLifecycleOwner) { render(b) }

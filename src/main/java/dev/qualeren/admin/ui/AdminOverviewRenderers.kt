@@ -3,14 +3,12 @@ package dev.qualeren.admin.ui
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import dev.qualeren.admin.R
+import dev.qualeren.admin.core.cachedBannerText
 import dev.qualeren.admin.core.showError
 import dev.qualeren.admin.data.ProfileDisplay
 import dev.qualeren.admin.data.ReferenceCounts
 import dev.qualeren.admin.databinding.AdminOverviewFragmentBinding
 import dev.qualeren.admin.remote.AdminUserDto
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 // Отрисовка состояний экрана «Обзор» из данных AdminOverviewViewModel.
 
@@ -51,10 +49,7 @@ internal fun bindSummaryScope(binding: AdminOverviewFragmentBinding, scope: Summ
 
 internal fun bindCachedAt(binding: AdminOverviewFragmentBinding, savedAtMillis: Long?, fragment: Fragment) {
     binding.cachedBanner.isVisible = savedAtMillis != null
-    if (savedAtMillis != null) {
-        val time = SimpleDateFormat("HH:mm", Locale("ru")).format(Date(savedAtMillis))
-        binding.cachedBanner.text = fragment.getString(R.string.admin_reference_cached_banner, time)
-    }
+    if (savedAtMillis != null) binding.cachedBanner.text = fragment.cachedBannerText(savedAtMillis)
 }
 
 internal fun bindSummaryState(binding: AdminOverviewFragmentBinding, state: OverviewSummaryState?, fragment: Fragment) {

@@ -14,13 +14,11 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import dev.qualeren.admin.R
 import dev.qualeren.admin.core.ViewModelFragment
+import dev.qualeren.admin.core.cachedBannerText
 import dev.qualeren.admin.core.event
 import dev.qualeren.admin.core.showError
 import dev.qualeren.admin.databinding.AdminReferenceListFragmentBinding
 import dev.qualeren.admin.di.AdminComponent
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** Иерархический список «дорога → участок → станция» + поиск + breadcrumb. */
 class AdminReferenceListFragment : ViewModelFragment<AdminReferenceListFragmentBinding>(R.layout.admin_reference_list_fragment) {
@@ -65,9 +63,7 @@ class AdminReferenceListFragment : ViewModelFragment<AdminReferenceListFragmentB
                 layoutBinding.cachedBanner.isVisible = false
             } else {
                 layoutBinding.cachedBanner.isVisible = true
-                // The cache time is shown as 24-hour time in the device time zone, e.g. "14:05".
-                val time = SimpleDateFormat("HH:mm", Locale("ru")).format(Date(cachedAtMillis))
-                layoutBinding.cachedBanner.text = getString(R.string.admin_reference_cached_banner, time)
+                layoutBinding.cachedBanner.text = cachedBannerText(cachedAtMillis)
             }
         }
         viewModel.level.observe(viewLifecycleOwner) { level ->

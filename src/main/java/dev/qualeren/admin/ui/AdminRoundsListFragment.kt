@@ -5,14 +5,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
 import dev.qualeren.admin.R
 import dev.qualeren.admin.core.ViewModelFragment
+import dev.qualeren.admin.core.cachedBannerText
 import dev.qualeren.admin.core.ensureTouchTarget
 import dev.qualeren.admin.core.showError
 import dev.qualeren.admin.data.Visit
 import dev.qualeren.admin.databinding.AdminRoundsFragmentBinding
 import dev.qualeren.admin.di.AdminComponent
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** Список визитов + выбор периода + cached-баннер. */
 class AdminRoundsListFragment : ViewModelFragment<AdminRoundsFragmentBinding>(R.layout.admin_rounds_fragment) {
@@ -72,10 +70,7 @@ class AdminRoundsListFragment : ViewModelFragment<AdminRoundsFragmentBinding>(R.
                 binding.cachedBanner.visibility = View.GONE
             } else {
                 binding.cachedBanner.visibility = View.VISIBLE
-                // savedAt is epoch milliseconds; only the time of day goes into the banner, e.g.
-                // "14:05".
-                val time = SimpleDateFormat("HH:mm", Locale("ru")).format(Date(savedAt))
-                binding.cachedBanner.text = getString(R.string.admin_reference_cached_banner, time)
+                binding.cachedBanner.text = cachedBannerText(savedAt)
             }
         }
         viewModel.visits.observe(viewLifecycleOwner) { visits ->

@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import dev.qualeren.admin.R
 import dev.qualeren.admin.core.ViewModelFragment
+import dev.qualeren.admin.core.cachedBannerText
 import dev.qualeren.admin.core.rootNavController
 import dev.qualeren.admin.core.showError
 import dev.qualeren.admin.databinding.AdminUserListFragmentBinding
@@ -50,10 +51,7 @@ class AdminUserListFragment : ViewModelFragment<AdminUserListFragmentBinding>(R.
                 binding.cachedBanner.isVisible = false
             } else {
                 binding.cachedBanner.isVisible = true
-                // ts is epoch milliseconds, shown as 24-hour "HH:mm" in the device time zone, e.g.
-                // 14:05.
-                val time = java.text.SimpleDateFormat("HH:mm", java.util.Locale("ru")).format(java.util.Date(ts))
-                binding.cachedBanner.text = getString(R.string.admin_reference_cached_banner, time)
+                binding.cachedBanner.text = cachedBannerText(ts)
             }
         }
         // Both the IME search action and a hardware Enter press trigger a search. Enter counts
