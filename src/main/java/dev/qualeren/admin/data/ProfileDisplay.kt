@@ -1,10 +1,12 @@
 package dev.qualeren.admin.data
 
 import com.google.gson.JsonParser
+import dev.qualeren.admin.core.ServerMessage
 import dev.qualeren.admin.remote.AdminUserDto
 import dev.qualeren.admin.remote.MeasurementDto
 import dev.qualeren.admin.remote.UpdateUserRequest
 import dev.qualeren.admin.remote.UserProfileDto
+import retrofit2.HttpException
 
 /**
  * Тексты профиля пользователя для карточек админки: замера и заявления.
@@ -182,6 +184,14 @@ object ProfileDisplay {
                 it.phone_internal != null || it.city != null
         }
     }
+
+    /**
+     * Only a 400 whose body yields text becomes [ServerMessage]; any other status, or a 400 with no
+     * extracted text, is returned unchanged.
+     */
+    fun serverMessageOr(e: HttpException): Exception =
+        e.takeIf { it.code() == 400 }?.let { serverErrorText(it.response()?.errorBody()?.string()) }
+            ?.let(::ServerMessage) ?: e
 
     /**
      * DRF-ошибка тела PATCH → короткий текст для тоста:

@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import dev.qualeren.admin.core.AdminAuth
 import dev.qualeren.admin.core.BaseViewModel
 import dev.qualeren.admin.core.Event
-import dev.qualeren.admin.core.ServerMessage
 import dev.qualeren.admin.data.ProfileDisplay
 import dev.qualeren.admin.remote.AdminUserService
 import dev.qualeren.admin.remote.CreateUserRequest
@@ -66,8 +65,7 @@ class AdminCreateUserViewModel @Inject constructor(
                 service.createUser(request)
             } catch (e: HttpException) {
                 // A 400 carries the server's field errors, such as a taken username; they are shown as sent.
-                val text = e.takeIf { it.code() == 400 }?.let { ProfileDisplay.serverErrorText(it.response()?.errorBody()?.string()) }
-                throw if (text != null) ServerMessage(text) else e
+                throw ProfileDisplay.serverMessageOr(e)
             }
             // This is reached only when createUser returns without throwing.
             _created.postValue(Event(true))

@@ -93,11 +93,7 @@ class AdminUserCardViewModel @Inject constructor(
                 // Posted only after updateUser returns, so a failed save never signals success.
                 _contactsSaved.postValue(Event(Unit))
             } catch (e: HttpException) {
-                // Only a 400 whose body yields text becomes ServerMessage; any other status, or a
-                // 400 with no extracted text, is rethrown unchanged.
-                val serverMessage = e.takeIf { it.code() == 400 }
-                    ?.let { ProfileDisplay.serverErrorText(it.response()?.errorBody()?.string()) }
-                throw if (serverMessage != null) ServerMessage(serverMessage) else e
+                throw ProfileDisplay.serverMessageOr(e)
             }
         }
     }
