@@ -1,6 +1,7 @@
 package dev.qualeren.admin.ui
 
 import android.app.DatePickerDialog
+import android.content.Context
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -137,19 +138,9 @@ class AdminContactNetworkForm(
         ArrayAdapter(ctx, android.R.layout.simple_spinner_dropdown_item, items)
 
     /** Выбор даты начала или конца периода. */
-    private fun pickDate(isFrom: Boolean) {
-        val cal = Calendar.getInstance()
-        DatePickerDialog(
-            ctx,
-            { _, y, m, d ->
-                val iso = String.format(Locale.ROOT, "%04d-%02d-%02d", y, m + 1, d)
-                if (isFrom) startDate = iso else endDate = iso
-                renderPeriod()
-            },
-            cal.get(Calendar.YEAR),
-            cal.get(Calendar.MONTH),
-            cal.get(Calendar.DAY_OF_MONTH),
-        ).show()
+    private fun pickDate(isFrom: Boolean) = pickIsoDate(ctx) { iso ->
+        if (isFrom) startDate = iso else endDate = iso
+        renderPeriod()
     }
 
     private fun renderPeriod() {
@@ -216,4 +207,16 @@ class AdminContactNetworkForm(
         b.cnError.visibility = View.VISIBLE
         b.cnError.text = text
     }
+}
+
+/** Date picker opened on today; the chosen day goes to [onPicked] as yyyy-MM-dd. */
+internal fun pickIsoDate(context: Context, onPicked: (String) -> Unit) {
+    val cal = Calendar.getInstance()
+    DatePickerDialog(
+        context,
+        { _, y, m, d -> onPicked(String.format(Locale.ROOT, "%04d-%02d-%02d", y, m + 1, d)) },
+        cal.get(Calendar.YEAR),
+        cal.get(Calendar.MONTH),
+        cal.get(Calendar.DAY_OF_MONTH),
+    ).show()
 }

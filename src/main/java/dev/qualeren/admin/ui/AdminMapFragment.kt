@@ -1,6 +1,5 @@
 package dev.qualeren.admin.ui
 
-import android.app.DatePickerDialog
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -35,8 +34,6 @@ import dev.qualeren.admin.remote.AdminUserDto
 import dev.qualeren.admin.remote.MeasurementService
 import dev.qualeren.admin.remote.RailwayDto
 import dev.qualeren.admin.remote.SectorDto
-import java.util.Calendar
-import java.util.Locale
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -256,10 +253,10 @@ class AdminMapFragment : ViewModelFragment<AdminMapFragmentBinding>(R.layout.adm
             })
         }
         b.btnPeriodFrom.setOnClickListener {
-            pickDate { applyFilters(b, viewModel.filterPeriod.copy(customFrom = it)) }
+            pickIsoDate(requireContext()) { applyFilters(b, viewModel.filterPeriod.copy(customFrom = it)) }
         }
         b.btnPeriodTo.setOnClickListener {
-            pickDate { applyFilters(b, viewModel.filterPeriod.copy(customTo = it)) }
+            pickIsoDate(requireContext()) { applyFilters(b, viewModel.filterPeriod.copy(customTo = it)) }
         }
 
         // Assessor: position 0 is every user.
@@ -435,17 +432,6 @@ class AdminMapFragment : ViewModelFragment<AdminMapFragmentBinding>(R.layout.adm
             override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, id: Long) = action(pos)
             override fun onNothingSelected(p: AdapterView<*>?) = Unit
         }
-    }
-
-    private fun pickDate(onPicked: (String) -> Unit) {
-        val cal = Calendar.getInstance()
-        DatePickerDialog(
-            requireContext(),
-            { _, y, m, d -> onPicked(String.format(Locale.ROOT, "%04d-%02d-%02d", y, m + 1, d)) },
-            cal.get(Calendar.YEAR),
-            cal.get(Calendar.MONTH),
-            cal.get(Calendar.DAY_OF_MONTH),
-        ).show()
     }
 
     private companion object {
