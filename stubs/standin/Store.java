@@ -578,13 +578,18 @@ final class Store {
         }
     }
 
-    JsonObject pendingCorrection(int measurementId) {
-        JsonObject c = correction(measurementId);
-        if (c == null) throw StandInServer.notFound("Правка нормы для замера № " + measurementId + " не найдена.");
-        if (!"pending".equals(s(c, "status"))) {
-            throw bad("detail", "Правка уже рассмотрена (" + s(c, "status") + ").", "code", "not_pending");
+    /** [record] while it is still pending: a missing one is a 404, a resolved one a 400 not_pending. */
+    private static JsonObject pending(JsonObject record, String missing, String resolved) {
+        if (record == null) throw StandInServer.notFound(missing);
+        if (!"pending".equals(s(record, "status"))) {
+            throw bad("detail", resolved + " (" + s(record, "status") + ").", "code", "not_pending");
         }
-        return c;
+        return record;
+    }
+
+    JsonObject pendingCorrection(int measurementId) {
+        return pending(correction(measurementId), "Правка нормы для замера № " + measurementId + " не найдена.",
+                "Правка уже рассмотрена");
     }
 
     void acceptCorrection(int measurementId, JsonObject body, JsonObject actor) {
@@ -614,12 +619,7 @@ final class Store {
     }
 
     private JsonObject pendingProposalById(int id) {
-        JsonObject p = proposal(id);
-        if (p == null) throw StandInServer.notFound("Предложение № " + id + " не найдено.");
-        if (!"pending".equals(s(p, "status"))) {
-            throw bad("detail", "Предложение уже рассмотрено (" + s(p, "status") + ").", "code", "not_pending");
-        }
-        return p;
+        return pending(proposal(id), "Предложение № " + id + " не найдено.", "Предложение уже рассмотрено");
     }
 
     /** Absent key: as proposed; null: erase; otherwise a whole number of millimetres. */
