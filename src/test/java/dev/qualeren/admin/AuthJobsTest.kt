@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import dev.qualeren.admin.AppHarness.launch
 import dev.qualeren.admin.AppHarness.waitUntil
 import okhttp3.MediaType.Companion.toMediaType
@@ -37,8 +36,7 @@ class AuthJobsTest {
     @After
     fun stop() = AppHarness.stopServer()
 
-    private fun AdminActivity.destination(): Int? =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController.currentDestination?.id
+    private fun AdminActivity.destination(): Int? = nav().currentDestination?.id
 
     private fun AdminActivity.signIn(username: String, password: String) {
         findViewById<EditText>(R.id.username).setText(username)
@@ -54,13 +52,6 @@ class AuthJobsTest {
         waitUntil { ShadowDialog.getLatestDialog().let { it != null && it !== previous && it.isShowing } }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString().also { dialog.dismiss() }
-    }
-
-    private fun signedInActivity(username: String, password: String): AdminActivity {
-        val activity = launch()
-        activity.signIn(username, password)
-        waitUntil { activity.destination() == R.id.adminOverviewFragment }
-        return activity
     }
 
     @Test
@@ -87,7 +78,7 @@ class AuthJobsTest {
 
     @Test
     fun signOut() {
-        val activity = signedInActivity("viewer", "viewer123")
+        val activity = AppHarness.signedIn("viewer", "viewer123")
         activity.findViewById<View>(R.id.btnLogOut).performClick()
         waitUntil { activity.destination() == R.id.adminAuthFragment }
         assertEquals(null to null, session(activity))
@@ -95,7 +86,7 @@ class AuthJobsTest {
 
     @Test
     fun sessionExpiresWhenTheServerRefusesTheToken() {
-        val activity = signedInActivity("ivanov", "survey123")
+        val activity = AppHarness.signedIn("ivanov", "survey123")
         freeze(userId = 3)
 
         activity.findViewById<View>(R.id.btnOpenReference).performClick()

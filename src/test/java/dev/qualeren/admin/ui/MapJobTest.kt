@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,7 +13,6 @@ import com.google.android.material.chip.ChipGroup
 import dev.qualeren.admin.AdminActivity
 import dev.qualeren.admin.nav
 import dev.qualeren.admin.AppHarness
-import dev.qualeren.admin.AppHarness.launch
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
@@ -65,11 +63,7 @@ class MapJobTest {
 
     @Test
     fun mapShowsStationsMeasurementsFocusAndFallback() {
-        val activity = launch()
-        activity.findViewById<EditText>(R.id.username).setText("admin")
-        activity.findViewById<EditText>(R.id.password).setText("admin123")
-        activity.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { activity.nav().currentDestination?.id == R.id.adminOverviewFragment }
+        val activity = AppHarness.signedIn("admin", "admin123")
         activity.openMap()
 
         // Seven seed stations have coordinates, one has none; the spinners narrow them.

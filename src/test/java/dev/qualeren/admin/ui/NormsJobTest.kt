@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
@@ -45,12 +44,7 @@ class NormsJobTest {
     fun stop() = AppHarness.stopServer()
 
     private fun openNorms(username: String, password: String): AdminActivity {
-        val activity = AppHarness.launch()
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
-        activity.findViewById<EditText>(R.id.username).setText(username)
-        activity.findViewById<EditText>(R.id.password).setText(password)
-        activity.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { nav.currentDestination?.id == R.id.adminOverviewFragment }
+        val activity = AppHarness.signedIn(username, password)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.adminNormsFragment, 0)
         return activity
     }

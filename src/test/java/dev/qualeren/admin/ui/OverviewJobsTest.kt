@@ -7,8 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.navigationrail.NavigationRailView
@@ -18,6 +16,7 @@ import dev.qualeren.admin.AppHarness.launch
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
+import dev.qualeren.admin.nav
 import dev.qualeren.admin.remote.SummaryRowDto
 import java.time.Duration
 import java.time.LocalDate
@@ -47,9 +46,6 @@ class OverviewJobsTest {
 
     @After
     fun stop() = AppHarness.stopServer()
-
-    private val AdminActivity.nav: NavController
-        get() = (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
 
     private fun signedIn(username: String, password: String): AdminActivity = AppHarness.signedIn(username, password)
 
@@ -99,17 +95,17 @@ class OverviewJobsTest {
         a.tapSummaryRow("Луговая — Сосновка")
         a.awaitSummary("$road › Луговая — Сосновка", "Луговая", "Сосновка")
         a.tapSummaryRow("Сосновка")
-        waitUntil { a.nav.currentDestination?.id == R.id.adminReferenceHostFragment }
-        assertEquals(4, a.nav.currentBackStackEntry!!.arguments!!.getInt("openStationId"))
+        waitUntil { a.nav().currentDestination?.id == R.id.adminReferenceHostFragment }
+        assertEquals(4, a.nav().currentBackStackEntry!!.arguments!!.getInt("openStationId"))
 
         a.onBackPressedDispatcher.onBackPressed()
-        waitUntil { a.nav.currentDestination?.id == R.id.adminOverviewFragment }
+        waitUntil { a.nav().currentDestination?.id == R.id.adminOverviewFragment }
         a.findViewById<View>(R.id.btnOpenReference).performClick()
-        waitUntil { a.nav.currentDestination?.id == R.id.adminReferenceHostFragment }
+        waitUntil { a.nav().currentDestination?.id == R.id.adminReferenceHostFragment }
 
         // A summary the server doesn't have (404), as a tap on a road it no longer knows.
         a.onBackPressedDispatcher.onBackPressed()
-        waitUntil { a.nav.currentDestination?.id == R.id.adminOverviewFragment }
+        waitUntil { a.nav().currentDestination?.id == R.id.adminOverviewFragment }
         a.awaitSummary("Вся сеть", "Северо-Речная железная дорога", "Степная железная дорога")
         val overview = a.supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.primaryNavigationFragment!!
         ViewModelProvider(overview)[AdminOverviewViewModel::class.java].drillInto(SummaryRowDto(id = 99, name = "Нет такой"))
@@ -191,10 +187,10 @@ class OverviewJobsTest {
         a.searchSheet().dismiss()
 
         fun opened(dest: Int, arg: String, value: Int) {
-            waitUntil { a.nav.currentDestination?.id == dest }
-            assertEquals(value, a.nav.currentBackStackEntry!!.arguments!!.getInt(arg))
+            waitUntil { a.nav().currentDestination?.id == dest }
+            assertEquals(value, a.nav().currentBackStackEntry!!.arguments!!.getInt(arg))
             a.onBackPressedDispatcher.onBackPressed()
-            waitUntil { a.nav.currentDestination?.id == R.id.adminOverviewFragment }
+            waitUntil { a.nav().currentDestination?.id == R.id.adminOverviewFragment }
         }
         a.searchAndTap("ер", "Северо-Речная железная дорога")
         opened(R.id.adminReferenceHostFragment, "openStationId", -1)
@@ -221,7 +217,7 @@ class OverviewJobsTest {
         a.awaitSummary("Вся сеть", "Северо-Речная железная дорога", "Степная железная дорога")
 
         a.findViewById<View>(R.id.btnOpenReference).performClick()
-        waitUntil { a.nav.currentDestination?.id == R.id.adminReferenceHostFragment && list() == listOf("СРЖД", "СтЖД") }
+        waitUntil { a.nav().currentDestination?.id == R.id.adminReferenceHostFragment && list() == listOf("СРЖД", "СтЖД") }
         waitUntil { a.findViewById<TextView>(R.id.cachedBanner)?.takeIf { it.isShown }?.text?.matches(banner) == true }
     }
 }

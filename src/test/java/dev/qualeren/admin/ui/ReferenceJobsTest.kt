@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +24,7 @@ import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
+import dev.qualeren.admin.nav
 import dev.qualeren.admin.data.StationObjectRow
 import dev.qualeren.admin.remote.MeasurementDto
 import java.time.Duration
@@ -58,12 +58,9 @@ class ReferenceJobsTest {
     @After
     fun stop() = AppHarness.stopServer()
 
-    private fun AdminActivity.rootNav(): NavController =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
-
     private fun AdminActivity.rootArgs(destination: Int): Bundle {
-        waitUntil { rootNav().currentDestination?.id == destination }
-        return rootNav().currentBackStackEntry!!.arguments!!
+        waitUntil { nav().currentDestination?.id == destination }
+        return nav().currentBackStackEntry!!.arguments!!
     }
 
     private fun AdminActivity.detailHost(): NavHostFragment =
@@ -85,7 +82,7 @@ class ReferenceJobsTest {
 
     /** Signed in, with the reference opened on [args] as the app's own links open it. */
     private fun reference(vararg args: Pair<String, Any>): AdminActivity = signedIn().apply {
-        rootNav().navigate(R.id.adminReferenceHostFragment, bundleOf(*args))
+        nav().navigate(R.id.adminReferenceHostFragment, bundleOf(*args))
     }
 
     private fun rowWith(list: RecyclerView, text: String): View? =
@@ -248,7 +245,7 @@ class ReferenceJobsTest {
         assertEquals("OPORA" to 14, args.getString("prefillObjectKind") to args.getInt("prefillObjectId"))
 
         // Опора № 2 of Полынь has no measurements.
-        activity.rootNav().navigate(R.id.adminReferenceHostFragment, bundleOf("openStationId" to 7, "openObjectId" to 17, "openObjectKind" to "OPORA", "openObjectNumber" to "2"))
+        activity.nav().navigate(R.id.adminReferenceHostFragment, bundleOf("openStationId" to 7, "openObjectId" to 17, "openObjectKind" to "OPORA", "openObjectNumber" to "2"))
         val empty = activity.detail(R.id.adminObjectCardFragment)
         waitUntil { empty.findViewById<View>(R.id.tabEmptyView).isShown }
         assertEquals(activity.getString(R.string.admin_object_no_measurements), empty.text(R.id.tabEmptyView))
@@ -284,13 +281,13 @@ class ReferenceJobsTest {
         val card = activity.rootArgs(R.id.adminMeasurementCardFragment)
         assertEquals(listOf(9, "PLATFORM", 3), listOf(card.getInt("measurementId"), card.getString("objectKind"), card.getInt("objectId")))
 
-        activity.rootNav().popBackStack()
+        activity.nav().popBackStack()
         shutter = shutterFor(activity)
         shutter.findViewById<View>(R.id.shutterMapButton).performClick()
         val map = activity.rootArgs(R.id.adminMapFragment)
         assertEquals(listOf(3, 56.479, 43.6405), listOf(map.getInt("focusStationId"), map.getDouble("focusLat"), map.getDouble("focusLon")))
 
-        activity.rootNav().popBackStack()
+        activity.nav().popBackStack()
         shutter = shutterFor(activity)
         shutter.findViewById<View>(R.id.shutterReportButton).performClick()
         val report = activity.rootArgs(R.id.adminReportsFragment)

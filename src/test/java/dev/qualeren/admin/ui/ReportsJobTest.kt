@@ -76,11 +76,7 @@ class ReportsJobTest {
 
     @Test
     fun reports() {
-        val activity = AppHarness.launch()
-        activity.findViewById<EditText>(R.id.username).setText("admin")
-        activity.findViewById<EditText>(R.id.password).setText("admin123")
-        activity.findViewById<View>(R.id.btnSignIn).performClick()
-        waitUntil { activity.nav().currentDestination?.id == R.id.adminOverviewFragment }
+        val activity = AppHarness.signedIn("admin", "admin123")
 
         // Object sheet: pick station and object, no date → the object's latest day.
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.adminReportsFragment, 0)
