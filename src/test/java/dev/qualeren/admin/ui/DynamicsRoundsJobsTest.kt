@@ -100,9 +100,11 @@ class DynamicsRoundsJobsTest {
         waitUntil { activity.findViewById<RecyclerView>(R.id.visitsList) != null }
         val visits = activity.findViewById<RecyclerView>(R.id.visitsList)
         val chips = activity.findViewById<ChipGroup>(R.id.periodChips)
+        val shown = { (visits.adapter as AdminVisitAdapter).currentList.map { "${it.userKey}/${it.measurements.size}" } }
+        // Each period is picked once the one before has landed: a later answer would replace it.
+        waitUntil { shown() == expected[0] }
         for (chip in listOf(2, 1, 0)) {
             chips.getChildAt(chip).performClick()
-            val shown = { (visits.adapter as AdminVisitAdapter).currentList.map { "${it.userKey}/${it.measurements.size}" } }
             waitUntil { shown() == expected[chip] }
         }
         assertFalse(activity.findViewById<View>(R.id.truncatedNotice).isShown)
