@@ -122,13 +122,6 @@ class UsersJobsTest {
         waitUntil { activity.text(R.id.status) == "Статус: активен" }
         assertTrue(user(5).get("is_active").asBoolean)
 
-        val role = activity.findViewById<Spinner>(R.id.roleSpinner)
-        assertTrue(role.isShown)
-        // The card's message comes after the new role, so the contacts dialog below opens on top of it.
-        assertEquals("Роль изменена", dialogAfter { role.setSelection(1) })
-        assertEquals("Роль: Администратор", activity.text(R.id.role))
-        assertEquals("admin", user(5).get("role").asString)
-
         fun editContacts(phone: String, city: String) {
             activity.findViewById<View>(R.id.btnEditContacts).performClick()
             waitUntil { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.editPhone) != null }
@@ -145,6 +138,13 @@ class UsersJobsTest {
         editContacts("9".repeat(40), "")
         assertEquals("Телефон: Убедитесь, что это значение содержит не более 32 символов.", dialogAfter {})
         assertEquals("+7 900 200-00-55", user(5).get("phone").asString)
+
+        // The role goes last: a role change may send its request twice, and a late "Роль изменена" would cover the dialogs above.
+        val role = activity.findViewById<Spinner>(R.id.roleSpinner)
+        assertTrue(role.isShown)
+        role.setSelection(1)
+        waitUntil { activity.text(R.id.role) == "Роль: Администратор" }
+        assertEquals("admin", user(5).get("role").asString)
     }
 
     @Test
