@@ -11,6 +11,7 @@ import dev.qualeren.admin.remote.TrackDto
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import retrofit2.HttpException
 
 /**
@@ -96,7 +97,7 @@ class ReferenceRepository @Inject constructor(internal val service: ReferenceSer
      * с клиентским фильтром по `opora.station.id`. Любой упавший вид
      * попадает в [StationObjectsResult.failed], остальные отдаются.
      */
-    suspend fun listStationObjects(stationId: Int): StationObjectsResult = coroutineScope {
+    suspend fun listStationObjects(stationId: Int): StationObjectsResult = supervisorScope {
         val byStation = listOf(
             ObjectKind.PLATFORM to async { service.listPlatforms(stationId).results },
             ObjectKind.OPORA to async { service.listOporas(stationId).results },
