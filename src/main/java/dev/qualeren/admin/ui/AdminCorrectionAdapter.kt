@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import dev.qualeren.admin.core.CustomDiffCallback
 import dev.qualeren.admin.core.MetrologyFormat
 import dev.qualeren.admin.data.NormDisplay
-import dev.qualeren.admin.data.NormVerdictKind
 import dev.qualeren.admin.data.ServerDates
 import dev.qualeren.admin.databinding.AdminCorrectionItemBinding
 import dev.qualeren.admin.remote.CorrectionItem
@@ -65,7 +64,7 @@ class AdminCorrectionAdapter(
                 add(lines.recheck)
                 add(lines.project)
             }.filterNotNull().joinToString("\n")
-            b.referenceBlock.setTextColor(verdictColor(b.referenceBlock, NormVerdictKind.OK))
+            b.referenceBlock.setTextColor(verdictColor(b.referenceBlock, lines.kind))
 
             // Блок "по правилу замерщика".
             b.surveyorBlock.text = buildList {

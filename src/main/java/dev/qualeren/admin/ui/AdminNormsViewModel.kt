@@ -16,7 +16,9 @@ import dev.qualeren.admin.remote.CorrectionItem
 import dev.qualeren.admin.remote.NormListItemDto
 import dev.qualeren.admin.remote.ProjectProposalItem
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import timber.log.Timber
@@ -161,11 +163,12 @@ class AdminNormsViewModel @Inject constructor(
         _done.postValue(Event("Норма замерщика отклонена"))
     }
 
-    private fun removeFromList(item: CorrectionItem) {
+    // On the main thread, so a second removal reads the list the first one left.
+    private suspend fun removeFromList(item: CorrectionItem) = withContext(Dispatchers.Main) {
         // Items are matched by measurementId, so every entry for that measurement is removed.
         val left = _corrections.value.orEmpty()
             .filter { it.measurementId != item.measurementId }
-        _corrections.postValue(left)
+        _corrections.value = left
         // The badge count follows the remaining list size, so it drops by one per handled
         // correction without another request.
         AdminNotifications.setCorrectionsCount(left.size)

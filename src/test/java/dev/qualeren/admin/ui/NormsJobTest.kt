@@ -98,6 +98,9 @@ class NormsJobTest {
         val first = texts(activity.row("Платформа № 1 · Луговая"))
         assertTrue(first.toString(), "Высота платформы" in first && first.any { it.startsWith("Норма замерщика: ") } &&
             first.any { it.startsWith("Петрова") })
+        // The reference block takes its verdict's colour: the value breaks the reference norm.
+        val reference = activity.row("Платформа № 1 · Луговая").findViewById<TextView>(R.id.referenceBlock)
+        assertEquals(reference.text.toString(), activity.getColor(R.color.color_danger), reference.currentTextColor)
 
         // Accept: a blank reason is refused in the dialog; with a reason the limits go to the server.
         var dialog = activity.confirm("Платформа № 1 · Луговая", R.id.btnAccept, R.id.limitUpper to "1115")
