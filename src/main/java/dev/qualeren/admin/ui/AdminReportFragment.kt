@@ -229,11 +229,17 @@ class AdminReportFragment :
                             kind.reportSheetType != null) {
                             // This uses the same condition that enables the Generate button, so
                             // auto-generation never starts for a kind the button would reject.
-                            viewModel.generate(prefilledDate)
+                            viewModel.generate(ReportDate.normalize(prefilledDate))
                         }
                     }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The form holds this view's binding; onViewCreated makes a new one with the next view.
+        contactForm = null
     }
 
     private fun configureWebView(webView: WebView) {

@@ -92,6 +92,16 @@ class ReportsJobTest {
         var html = activity.nextPage(null)
         assertTrue(html, "Ведомость: Платформа № 1" in html && "<td>1104</td>" in html && "Замеров: 2," in html)
 
+        // Another object picked while a report is still being generated: the late report is not shown for it.
+        activity.findViewById<View>(R.id.btnGenerate).performClick()
+        activity.report().childFragmentManager.setFragmentResult(
+            "object_picker_result",
+            bundleOf("kind" to "OPORA", "objectId" to 12, "objectNumber" to "14", "stationName" to "Озёрск"),
+        )
+        val progress = activity.findViewById<View>(R.id.progressBar)
+        waitUntil { !progress.isShown }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reportWebView).visibility)
+
         // Prefilled from a card with a date and prefillAuto: generated at once for that day.
         activity.nav().navigate(
             R.id.adminReportsFragment,
