@@ -1,6 +1,8 @@
 package dev.qualeren.admin.core
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,8 +31,9 @@ abstract class ViewBindingFragment<V : ViewBinding> : BaseFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Release the binding after pending view work has run.
-        view?.post {
+        // Release the binding after pending work on the main thread has run. The main looper
+        // runs it even when the view is already detached, where view.post would never run.
+        Handler(Looper.getMainLooper()).post {
             Timber.d("binding release ${binding?.javaClass?.kotlin?.simpleName}")
             binding = null
         }

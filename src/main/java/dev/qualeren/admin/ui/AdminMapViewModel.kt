@@ -92,6 +92,7 @@ class AdminMapViewModel @Inject constructor(
      * Поколение запроса замеров: ответы устаревших запросов отбрасываются.
      */
     private var measurementsSeq = 0
+    private var stationsSeq = 0
     private fun refreshActive() {
         _measurementsActive.value = _atStationLevel.value == true || measurementsLayer
     }
@@ -128,6 +129,8 @@ class AdminMapViewModel @Inject constructor(
         // For example, road 3 with no sector gives "map_stations_3_-", and no selection gives
         // "map_stations_root_-".
         val cacheKey = "map_stations_${selectedRoadId ?: "root"}_${selectedSectorId ?: "-"}"
+        // Same generation rule as the measurements: only the newest selection's stations are shown.
+        val seq = ++stationsSeq
         fetchData {
             try {
                 val raw: List<MapStationDto> = mapPointsRepository.listStations(
@@ -135,6 +138,7 @@ class AdminMapViewModel @Inject constructor(
                     railwaySector = selectedSectorId,
                 )
                 ScreenCache.save(context, cacheKey, raw)
+                if (seq != stationsSeq) return@fetchData
                 _cachedAt.postValue(null)
                 // A station needs both coordinates to become a marker. For example, 10 stations
                 // with 7 located give withCoords 7, total 10 and withoutCoords 3.
@@ -159,6 +163,7 @@ class AdminMapViewModel @Inject constructor(
                 // An access refusal is rethrown and never masked by cached data.
                 if (e.isAccessRefusal()) throw e
                 val envelope = ScreenCache.load<List<MapStationDto>>(context, cacheKey)
+                if (seq != stationsSeq) return@fetchData
                 if (envelope != null) {
                     // A non-null timestamp tells the screen it is showing cached stations saved at
                     // that time.
@@ -236,7 +241,9 @@ class AdminMapViewModel @Inject constructor(
         rebuildBreadcrumbs()
         loadNetworkStations()
         // At network level without the layer, no measurements are shown.
-        if (measurementsLayer) loadMeasurements() else _measurementPoints.value = emptyList()
+        // A new number drops the answer of a station request still in flight; posting the empty list
+        // also replaces points that such an answer has posted but not yet delivered.
+        if (measurementsLayer) loadMeasurements() else { measurementsSeq++; _measurementPoints.postValue(emptyList()) }
     }
 
     private fun rebuildBreadcrumbs() {

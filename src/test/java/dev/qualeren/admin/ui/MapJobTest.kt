@@ -8,6 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
 import dev.qualeren.admin.AdminActivity
@@ -19,6 +20,7 @@ import dev.qualeren.admin.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,8 +77,11 @@ class MapJobTest {
         activity.findViewById<Spinner>(R.id.sectorSpinner).setSelection(2)
         assertEquals(listOf("Полынь", "Солончак"), activity.rows(R.id.stationPointsList, 2).map { it[0] })
         assertEquals(listOf("Сеть", "›", "Степная железная дорога", "›", "Полынь — Солончак"), texts(activity.findViewById(R.id.breadcrumbRow)).map { it.trim() })
+        // Leaving a station before its points arrive: with the layer off the network level stays empty.
+        (0 until 2).map { activity.list(R.id.stationPointsList).getChildAt(it) }.first { "Полынь" in texts(it) }.performClick()
         activity.tapCrumb("Сеть")
         activity.rows(R.id.stationPointsList, 7)
+        assertEquals(0, activity.list(R.id.resultsList).adapter?.itemCount)
         assertEquals(0, activity.findViewById<Spinner>(R.id.roadSpinner).selectedItemPosition)
 
         // A station tap lists the station's measured points.
@@ -99,8 +104,12 @@ class MapJobTest {
         assertFalse(activity.findViewById<View>(R.id.mapFallback).isShown)
 
         // "On the map" from a measurement card opens the map on that station and point.
+        val map = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as AdminMapFragment
         activity.nav().navigate(R.id.adminMeasurementCardFragment, bundleOf("measurementId" to 9))
         waitUntil { activity.findViewById<View>(R.id.btnOnMap)?.isEnabled == true }
+        // The map waits on the back stack without its view, and its binding is released.
+        assertNull(map.binding)
         activity.findViewById<View>(R.id.btnOnMap).performClick()
         waitUntil { activity.nav().currentDestination?.id == R.id.adminMapFragment && activity.banner() == "Показана станция Луговая" }
         assertEquals(56.479 to 43.6405, activity.findViewById<TileMapView>(R.id.tileMap).focus)
