@@ -114,12 +114,24 @@ class AdminAccessScopeViewModel @Inject constructor(
         fetchData {
             // Sends every granted (type, id) pair, not just the toggled one, so nodes under
             // collapsed branches stay granted.
-            val response = service.putAccessScope(
-                userId,
-                AccessScopeRequest(
-                    nodes = granted.map { (type, id) -> AccessScopeNodeDto(type, id) }
+            val response = try {
+                service.putAccessScope(
+                    userId,
+                    AccessScopeRequest(
+                        nodes = granted.map { (type, id) -> AccessScopeNodeDto(type, id) }
+                    )
                 )
-            )
+            } catch (e: Exception) {
+                // A failed save undoes the toggle, so the checkboxes never show access the server
+                // did not store; the error still goes on to fetchData.
+                if (granted.contains(key)) granted.remove(key) else granted.add(key)
+                _nodes.postValue((_nodes.value ?: emptyList()).map {
+                    it.copy(
+                        granted = granted.contains(it.type to it.id)
+                    )
+                })
+                throw e
+            }
             // The server's answer replaces the local set, so the checkboxes follow what was
             // actually stored rather than what was sent.
             granted = response.nodes.mapTo(mutableSetOf()) { it.type to it.id }

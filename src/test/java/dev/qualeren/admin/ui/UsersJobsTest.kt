@@ -43,7 +43,11 @@ class UsersJobsTest {
     /** Opens the users screen from the drawer and waits for the whole list. */
     private fun AdminActivity.openUsers(): RecyclerView {
         nav().navigate(R.id.adminUserHostFragment)
-        waitUntil { findViewById<RecyclerView>(R.id.list)?.let { it.adapter?.itemCount == 7 && it.childCount > 0 } == true }
+        // The screen loads the list on create and again on resume; both must land before a search.
+        waitUntil {
+            findViewById<RecyclerView>(R.id.list)?.let { it.adapter?.itemCount == 7 && it.childCount > 0 } == true &&
+                !(findViewById<View>(R.id.btnCreate).parent as View).findViewById<View>(R.id.progressBar).isShown
+        }
         return findViewById(R.id.list)
     }
 
@@ -184,6 +188,13 @@ class UsersJobsTest {
             setOf("sector:3", "station:7", "sector:4"),
             user(5).getAsJsonArray("scope").map { it.asJsonObject.let { n -> "${n["type"].asString}:${n["id"].asInt}" } }.toSet(),
         )
+        level("Степная железная дорога", "Степное — Ковыльная" to true, "Полынь — Солончак" to true)
+
+        // A save that fails (the server is gone) undoes the toggle: the box shows what is stored.
+        AppHarness.server.stop()
+        val before = ShadowDialog.getLatestDialog()
+        row("Степное — Ковыльная").findViewById<View>(R.id.checkbox).performClick()
+        waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
         level("Степная железная дорога", "Степное — Ковыльная" to true, "Полынь — Солончак" to true)
     }
 
