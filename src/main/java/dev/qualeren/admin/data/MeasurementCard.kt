@@ -101,7 +101,7 @@ object MeasurementCard {
             add?.km,
             add?.picket,
             add?.path,
-            m.attachment?.size ?: 0,
+            photoCount(m),
             notes(m).joinToString(" / "),
         )
     }

@@ -57,6 +57,7 @@ class AdminMeasurementCardViewModel @Inject constructor(
         _measurement.value = null
         _visit.value = emptyList()
         _loadError.value = null
+        _visitError.value = null
 
         fetchData {
             // 404 = замер удалён или вне области доступа; сообщаем об этом явно.

@@ -184,8 +184,8 @@ class AdminObjectCardFragment :
             refreshPoints()
         }
 
-        viewModel.photos.observe(viewLifecycleOwner) { photosAdapter.submitList(it) }
-        viewModel.comments.observe(viewLifecycleOwner) { commentsAdapter.submitList(it) }
+        viewModel.photos.observe(viewLifecycleOwner) { photosAdapter.submitList(it) { updateTabEmptyState() } }
+        viewModel.comments.observe(viewLifecycleOwner) { commentsAdapter.submitList(it) { updateTabEmptyState() } }
         viewModel.chronology.observe(viewLifecycleOwner) {
             chronologyAdapter.submitList(it)
             updateTabEmptyState()

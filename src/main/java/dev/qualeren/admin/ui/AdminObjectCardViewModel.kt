@@ -89,7 +89,8 @@ class AdminObjectCardViewModel @Inject constructor(
                             measurements = ms.sortedBy { it.point ?: 0 },
                         )
                     }
-                    .sortedByDescending { it.dayKey }
+                    // The undated group ("?") goes last, so the newest day stays first.
+                    .sortedByDescending { it.dayKey.takeIf { key -> key != "?" } }
                 // Measurements without a point get 0, so they come first within their day.
                 _promers.postValue(promerGroups)
                 // Default to first (newest) day.

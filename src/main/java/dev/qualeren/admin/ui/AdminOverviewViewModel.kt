@@ -127,8 +127,11 @@ class AdminOverviewViewModel @Inject constructor(
                     }
                 }
             }
-            _summaryState.postValue(state)
-            _cachedAt.postValue(savedAt)
+            // An answer for a scope the user has already left is not shown under the current one.
+            if (_summaryScope.value == scope) {
+                _summaryState.postValue(state)
+                _cachedAt.postValue(savedAt)
+            }
 
             // Общий счётчик вопросов обновляем только на уровне сети.
             if (scope is SummaryScope.Network) {

@@ -182,6 +182,7 @@ fun bindAuthorLink(view: TextView, label: String, profile: ProfileView?) {
         // Cleared on the no-profile path so a reused view stops opening an earlier profile's
         // sheet.
         view.isClickable = false
+        view.contentDescription = null
         view.setOnClickListener(null)
     } else {
         view.isClickable = true

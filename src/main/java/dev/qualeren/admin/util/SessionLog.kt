@@ -62,7 +62,8 @@ object SessionLog {
     /** Одна строка хода работы. */
     @JvmStatic
     fun note(text: String) {
-        val line = "${moment.format(Date())}  $text"
+        // SimpleDateFormat is not thread-safe, and notes come from several threads.
+        val line = synchronized(moment) { "${moment.format(Date())}  $text" }
         // The head queue is the one lock for both queues.
         synchronized(head) {
             // The first 60 lines stay for the whole session. After that the tail keeps only the
@@ -77,6 +78,7 @@ object SessionLog {
         flushIfDue()
     }
 
+    @Synchronized
     private fun flushIfDue() {
         val now = System.currentTimeMillis()
         // Writes to disk at most once every 3 seconds. Lines noted in between reach the file only
@@ -87,6 +89,7 @@ object SessionLog {
         flush()
     }
 
+    @Synchronized
     fun flush() {
         // Before start, nothing is written, but notes still collect in memory.
         val ctx = appContext ?: return
