@@ -105,11 +105,7 @@ class AdminAccessScopeViewModel @Inject constructor(
         // waiting for the network.
         if (granted.contains(key)) granted.remove(key) else granted.add(key)
 
-        _nodes.postValue((_nodes.value ?: emptyList()).map {
-            it.copy(
-                granted = granted.contains(it.type to it.id)
-            )
-        })
+        postMarkedNodes()
 
         fetchData {
             // Sends every granted (type, id) pair, not just the toggled one, so nodes under
@@ -125,11 +121,7 @@ class AdminAccessScopeViewModel @Inject constructor(
                 // A failed save undoes the toggle, so the checkboxes never show access the server
                 // did not store; the error still goes on to fetchData.
                 if (granted.contains(key)) granted.remove(key) else granted.add(key)
-                _nodes.postValue((_nodes.value ?: emptyList()).map {
-                    it.copy(
-                        granted = granted.contains(it.type to it.id)
-                    )
-                })
+                postMarkedNodes()
                 throw e
             }
             // The server's answer replaces the local set, so the checkboxes follow what was
@@ -138,11 +130,16 @@ class AdminAccessScopeViewModel @Inject constructor(
             _scopeLimited.postValue(response.scope_limited)
             _saved.postValue(Event(true))
             // Обновляем состояние чекбоксов на текущем уровне по ответу сервера
-            _nodes.postValue((_nodes.value ?: emptyList()).map {
-                it.copy(
-                    granted = granted.contains(it.type to it.id)
-                )
-            })
+            postMarkedNodes()
         }
+    }
+
+    /** Re-marks the current level's rows from [granted]. */
+    private fun postMarkedNodes() {
+        _nodes.postValue((_nodes.value ?: emptyList()).map {
+            it.copy(
+                granted = granted.contains(it.type to it.id)
+            )
+        })
     }
 }
