@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.Robolectric
@@ -67,6 +68,10 @@ object AppHarness {
         else -> emptyList()
     }
 }
+
+/** The screen the root navigation controller shows. */
+fun AdminActivity.screen(): Fragment =
+    supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.primaryNavigationFragment!!
 
 /** The activity's root navigation controller (R.id.navHost). */
 fun AdminActivity.nav(): NavController =

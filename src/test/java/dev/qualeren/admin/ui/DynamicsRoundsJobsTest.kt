@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
 import dev.qualeren.admin.AdminActivity
 import dev.qualeren.admin.nav
+import dev.qualeren.admin.screen
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
@@ -35,9 +35,6 @@ class DynamicsRoundsJobsTest {
 
     @After
     fun stop() = AppHarness.stopServer()
-
-    private fun AdminActivity.screen(): Fragment =
-        supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.primaryNavigationFragment!!
 
     private fun signedIn(): AdminActivity = AppHarness.signedIn("super", "super123")
 

@@ -8,11 +8,11 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
 import dev.qualeren.admin.AdminActivity
 import dev.qualeren.admin.nav
+import dev.qualeren.admin.screen
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
@@ -104,8 +104,7 @@ class MapJobTest {
         assertFalse(activity.findViewById<View>(R.id.mapFallback).isShown)
 
         // "On the map" from a measurement card opens the map on that station and point.
-        val map = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as AdminMapFragment
+        val map = activity.screen() as AdminMapFragment
         activity.nav().navigate(R.id.adminMeasurementCardFragment, bundleOf("measurementId" to 9))
         waitUntil { activity.findViewById<View>(R.id.btnOnMap)?.isEnabled == true }
         // The map waits on the back stack without its view, and its binding is released.

@@ -14,6 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import dev.qualeren.admin.AdminActivity
 import dev.qualeren.admin.nav
+import dev.qualeren.admin.screen
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
@@ -145,7 +146,7 @@ class MeasurementCardJobsTest {
         val activity = openCard()
         val jobs = PrintRecorder.jobs.apply { clear() }
         activity.findViewById<View>(R.id.btnPrintCard).performClick()
-        val card = activity.supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.primaryNavigationFragment!!
+        val card = activity.screen()
         val web = AdminMeasurementCardFragment::class.java.getDeclaredField("printView").apply { isAccessible = true }.get(card) as WebView
         val html = shadowOf(web).lastLoadDataWithBaseURL.data
         assertTrue(html.contains("<h2>Замер № 9</h2>") && html.contains("<h2>Весь промер · 2 за ") && html.contains("<p>Платформа после ремонта</p>"))

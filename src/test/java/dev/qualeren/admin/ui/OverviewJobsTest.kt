@@ -17,6 +17,7 @@ import dev.qualeren.admin.AppHarness.texts
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
 import dev.qualeren.admin.nav
+import dev.qualeren.admin.screen
 import dev.qualeren.admin.remote.SummaryRowDto
 import java.time.Duration
 import java.time.LocalDate
@@ -107,7 +108,7 @@ class OverviewJobsTest {
         a.onBackPressedDispatcher.onBackPressed()
         waitUntil { a.nav().currentDestination?.id == R.id.adminOverviewFragment }
         a.awaitSummary("Вся сеть", "Северо-Речная железная дорога", "Степная железная дорога")
-        val overview = a.supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.primaryNavigationFragment!!
+        val overview = a.screen()
         ViewModelProvider(overview)[AdminOverviewViewModel::class.java].drillInto(SummaryRowDto(id = 99, name = "Нет такой"))
         waitUntil { a.findViewById<View>(R.id.summaryBlockedNotice).isShown }
         assertEquals("Сводка ещё не собирается на сервере.", a.text(R.id.summaryBlockedNotice))

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.children
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -17,6 +16,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import dev.qualeren.admin.AdminActivity
 import dev.qualeren.admin.nav
+import dev.qualeren.admin.screen
 import dev.qualeren.admin.AppHarness
 import dev.qualeren.admin.AppHarness.waitUntil
 import dev.qualeren.admin.R
@@ -43,9 +43,7 @@ class ReportsJobTest {
     @After
     fun stop() = AppHarness.stopServer()
 
-    private fun AdminActivity.report() =
-        (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as AdminReportFragment
+    private fun AdminActivity.report() = screen() as AdminReportFragment
 
     /** Waits for a report page newer than [previous], finishes it as WebView would, and returns its HTML. */
     private fun AdminActivity.nextPage(previous: String?): String {
