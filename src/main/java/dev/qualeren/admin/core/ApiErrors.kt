@@ -109,3 +109,9 @@ object ApiErrors {
         return if (element.isJsonPrimitive && element.asJsonPrimitive.isString) element.asString else null
     }
 }
+
+/**
+ * Отказ сервера в доступе: истёкшая сессия или нехватка прав.
+ */
+fun Throwable.isAccessRefusal(): Boolean =
+    this is Unauthorised || this is Forbidden

@@ -6,10 +6,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import dev.qualeren.admin.core.CustomDiffCallback
+import dev.qualeren.admin.core.MetrologyFormat
 import dev.qualeren.admin.data.ProjectParsing
 import dev.qualeren.admin.data.ServerDates
 import dev.qualeren.admin.databinding.AdminProposalItemBinding
 import dev.qualeren.admin.remote.ProjectProposalItem
+import dev.qualeren.admin.remote.ProjectValues
 
 /** Заявки замерщиков на уточнение проектного расстояния/высоты. */
 class AdminProposalAdapter(
@@ -103,4 +105,15 @@ class AdminProposalAdapter(
             b.btnProposalReject.setOnClickListener { onReject(item) }
         }
     }
+}
+
+/**
+ * Values are rounded to whole millimetres, for example 1234.5 becomes 1235. A null value prints
+ * "не задано".
+ */
+fun projectValuesText(v: ProjectValues): String {
+    fun millimetersText(value: Double?): String =
+        value?.let { MetrologyFormat.millimeters(Math.round(it).toInt()) } ?: "не задано"
+
+    return "расстояние ${millimetersText(v.distance)}, высота ${millimetersText(v.height)}"
 }
