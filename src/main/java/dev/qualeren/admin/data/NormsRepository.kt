@@ -55,13 +55,13 @@ class NormsRepository @Inject constructor(
     )
 
     /** Принятие заявки на проект. */
-    suspend fun acceptProposal(oporaId: Int, request: AcceptProposalRequest) {
-        ensureOk(service.acceptProposal(oporaId, request.toJsonString().toRequestBody(JSON)), forProjectProposal = true)
+    suspend fun acceptProposal(proposalId: Int, request: AcceptProposalRequest) {
+        ensureOk(service.acceptProposal(proposalId, request.toJsonString().toRequestBody(JSON)), forProjectProposal = true)
     }
 
-    suspend fun rejectProposal(oporaId: Int, comment: String) {
+    suspend fun rejectProposal(proposalId: Int, comment: String) {
         ensureOk(
-            service.rejectProposal(oporaId, RejectProposalRequest(comment)),
+            service.rejectProposal(proposalId, RejectProposalRequest(comment)),
             forProjectProposal = true,
         )
     }

@@ -34,7 +34,7 @@ object ProjectParsing {
         val resolution = obj(row, "resolution")
 
         return ProjectProposalItem(
-            oporaId = id,
+            proposalId = id,
             oporaLabel = title,
             station = opora?.let { nameOf(it, "station") },
             sector = opora?.let { nameOf(it, "railway_sector") },
@@ -65,14 +65,14 @@ object ProjectParsing {
     }
 
     private fun obj(json: JsonObject, name: String): JsonObject? =
-        (json[name] as? JsonElement)?.takeIf { it.isJsonObject }?.asJsonObject
+        json[name]?.takeIf { it.isJsonObject }?.asJsonObject
 
     /**
      * Any primitive, including numbers and booleans, is returned as text; JSON null and arrays
      * give null.
      */
     private fun str(json: JsonObject, name: String): String? =
-        (json[name] as? JsonElement)
+        json[name]
             ?.takeIf { it.isJsonPrimitive }
             ?.asString
 
@@ -80,18 +80,18 @@ object ProjectParsing {
      * A primitive that cannot be read as an int, such as "abc", gives null instead of throwing.
      */
     private fun int(json: JsonObject, name: String): Int? =
-        (json[name] as? JsonElement)?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asInt }.getOrNull() }
+        json[name]?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asInt }.getOrNull() }
 
     private fun dbl(json: JsonObject, name: String): Double? =
-        (json[name] as? JsonElement)?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asDouble }.getOrNull() }
+        json[name]?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asDouble }.getOrNull() }
 
     // Имя станции/сектора приходит строкой или объектом с полем name.
     private fun nameOf(json: JsonObject, name: String): String? {
-        val v = (json[name] as? JsonElement) ?: return null
+        val v = json[name] ?: return null
         return when {
             // A blank name counts as absent.
             v.isJsonPrimitive -> v.asString.takeIf { it.isNotBlank() }
-            v.isJsonObject -> (v.asJsonObject["name"] as? JsonElement)
+            v.isJsonObject -> v.asJsonObject["name"]
                 ?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotBlank() }
             else -> null
         }

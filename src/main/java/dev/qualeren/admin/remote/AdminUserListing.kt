@@ -7,12 +7,11 @@ suspend fun AdminUserService.listUsers(
     search: String? = null,
 ): List<AdminUserDto> {
     // The same page size and search filter are sent with every page request.
-    val pageSize = 200
     // loadAll supplies pageIndex for each page it requests.
     return UserListParsing.loadAll { pageIndex ->
         listUsersPage(
             search = search,
-            size = pageSize,
+            size = UserListParsing.PAGE_SIZE,
             page = pageIndex,
         )
     }

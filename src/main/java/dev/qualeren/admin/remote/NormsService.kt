@@ -24,11 +24,11 @@ interface NormsService {
 
     /** …v1/norms/project-proposals/{id}/accept/ — принять кандидата. */
     @POST("api/v1/norms/project-proposals/{id}/accept/")
-    suspend fun acceptProposal(@Path("id") oporaId: Int, @Body body: RequestBody): Response<ResponseBody>
+    suspend fun acceptProposal(@Path("id") proposalId: Int, @Body body: RequestBody): Response<ResponseBody>
 
     /** …v1/norms/project-proposals/{id}/reject/ — отклонить кандидата. */
     @POST("api/v1/norms/project-proposals/{id}/reject/")
-    suspend fun rejectProposal(@Path("id") oporaId: Int, @Body request: RejectProposalRequest): Response<ResponseBody>
+    suspend fun rejectProposal(@Path("id") proposalId: Int, @Body request: RejectProposalRequest): Response<ResponseBody>
 
     /** …v1/norms/ — список норм. */
     @GET("api/v1/norms/")

@@ -5,7 +5,7 @@ package dev.qualeren.admin.remote
  * non-null strings.
  */
 data class ProjectProposalItem(
-    val oporaId: Int,
+    val proposalId: Int,
     val oporaLabel: String,
     val station: String?,
     val sector: String?,

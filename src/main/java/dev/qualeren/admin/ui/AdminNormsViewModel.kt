@@ -73,18 +73,18 @@ class AdminNormsViewModel @Inject constructor(
 
     fun acceptProposal(item: ProjectProposalItem, request: AcceptProposalRequest) {
         fetchData {
-            repository.acceptProposal(item.oporaId, request)
-            // The list is filtered locally by oporaId, not reloaded, and only after the server
+            repository.acceptProposal(item.proposalId, request)
+            // The list is filtered locally by proposalId, not reloaded, and only after the server
             // call returned without throwing.
-            _proposals.postValue(_proposals.value.orEmpty().filter { it.oporaId != item.oporaId })
+            _proposals.postValue(_proposals.value.orEmpty().filter { it.proposalId != item.proposalId })
             _done.postValue(Event("Проект опоры принят"))
         }
     }
 
     fun rejectProposal(item: ProjectProposalItem, comment: String) {
         fetchData {
-            repository.rejectProposal(item.oporaId, comment)
-            _proposals.postValue(_proposals.value.orEmpty().filter { it.oporaId != item.oporaId })
+            repository.rejectProposal(item.proposalId, comment)
+            _proposals.postValue(_proposals.value.orEmpty().filter { it.proposalId != item.proposalId })
             _done.postValue(Event("Предложение проекта отклонено"))
         }
     }

@@ -20,7 +20,7 @@ class AdminProposalAdapter(
     private val onReject: (ProjectProposalItem) -> Unit,
 ) : ListAdapter<ProjectProposalItem, AdminProposalAdapter.VH>(
     CustomDiffCallback { old, new ->
-        old.oporaId == new.oporaId && old.status == new.status &&
+        old.proposalId == new.proposalId && old.status == new.status &&
             old.proposedAt == new.proposedAt && old.resolvedAt == new.resolvedAt
     },
 ) {

@@ -54,7 +54,7 @@ class NormRulesTest {
             {"opora":{"id":16}},
             {"current":{}}
         ]}"""))
-        assertEquals(listOf(5, 16), items.map { it.oporaId })
+        assertEquals(listOf(5, 16), items.map { it.proposalId })
         val first = items[0]
         assertEquals("Опора № 21", first.oporaLabel)
         assertEquals("Степное" to "Степное — Ковыльная", first.station to first.sector)
