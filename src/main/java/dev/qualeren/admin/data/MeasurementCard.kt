@@ -205,9 +205,9 @@ object MeasurementCard {
                     "<th>Направление</th><th>Время</th><th>Фото</th></tr>",
             )
             visit.forEach { v ->
-                val vv = MeasurementDisplay.valueMm(v.value)?.let { MetrologyFormat.millimeters(it) } ?: "—"
+                val valueText = MeasurementDisplay.valueMm(v.value)?.let { MetrologyFormat.millimeters(it) } ?: "—"
                 s.append("<tr><td>${esc(v.point?.toString() ?: "—")}</td><td>${esc(v.type?.type ?: "—")}</td>")
-                s.append("<td>${esc(vv)}</td><td>${esc(MeasurementDisplay.directionLabel(v.direction))}</td>")
+                s.append("<td>${esc(valueText)}</td><td>${esc(MeasurementDisplay.directionLabel(v.direction))}</td>")
                 s.append("<td>${esc(ServerDates.formatTime(v.date))}</td>")
                 s.append("<td>${photoCount(v).let { if (it > 0) it.toString() else "—" }}</td></tr>")
             }

@@ -3,6 +3,7 @@ package dev.qualeren.admin.data
 import dev.qualeren.admin.remote.MeasurementDto
 import dev.qualeren.admin.remote.MeasurementService
 import dev.qualeren.admin.remote.PageDto
+import dev.qualeren.admin.remote.PageLoader
 import javax.inject.Inject
 
 /**
@@ -29,7 +30,7 @@ class MeasurementRepository @Inject constructor(private val service: Measurement
                 bridgeId = kind.takeIf { it == ObjectKind.BRIDGE }?.let { objectId },
                 contactWireId = kind.takeIf { it == ObjectKind.CONTACT_WIRE }?.let { objectId },
                 mainWireId = kind.takeIf { it == ObjectKind.MAIN_WIRE }?.let { objectId },
-                pageSize = 200,
+                pageSize = PageLoader.SIZE,
                 page = page,
             )
             // Append the batch before the stop check, so the last page is always kept.
@@ -38,7 +39,7 @@ class MeasurementRepository @Inject constructor(private val service: Measurement
             // even while the server keeps returning next.
             if (batch.next == null || batch.results.isEmpty()) break
             page++
-        } while (page <= 50)
+        } while (page <= PageLoader.MAX_PAGES)
         return results
     }
 

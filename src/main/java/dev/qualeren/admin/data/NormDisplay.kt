@@ -96,7 +96,7 @@ object NormDisplay {
             if (approvedByGost == true) add("утверждена по ГОСТ (решение №63)")
             if (overridden == true) add("изменена вручную")
         }
-        // Returns an empty string, never null, when no part applies. The caller at 181 maps that
+        // Returns an empty string, never null, when no part applies. The caller in lines() maps that
         // to null.
         return parts.joinToString(" · ")
     }
@@ -217,9 +217,8 @@ object NormDisplay {
         }
         // The card's kind and verdict come only from check.verdict. The surveyor verdict appears
         // only in surveyorDeviation.
-        val kind = kind(check.verdict)
         return Lines(
-            kind = kind,
+            kind = kind(check.verdict),
             verdict = verdictTitle(check.verdict),
             reference = reference,
             deviation = deviationText(check.deviation, check.beyond),

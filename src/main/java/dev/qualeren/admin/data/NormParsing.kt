@@ -98,24 +98,24 @@ object NormParsing {
      *  wins; otherwise the label is built from the compact fields directly. */
     private fun objectLabel(row: JsonObject): String {
         stringOrNull(row, "object_label")?.takeIf { it.isNotBlank() }?.let { return it }
-        val objType = row["object"]
+        val objectElement = row["object"]
         // Leading object type: given directly by the row, or derived from the
         // nested object's `kind` via ObjectKind.
         val leader = stringOrNull(row, "object_type")
             ?: stringOrNull(row, "object_kind")
-            ?: (objType as? JsonObject)?.let { stringOrNull(it, "kind") }
+            ?: (objectElement as? JsonObject)?.let { stringOrNull(it, "kind") }
                 ?.let { ObjectKind.fromServerKind(it)?.title }
-        val nested = labelOf(row["station"])
+        val rowStation = labelOf(row["station"])
         val body = when {
             // With no object, the body falls back to the row's station label.
-            objType == null || objType.isJsonNull -> nested
-            objType.isJsonPrimitive -> objType.asString
-            objType.isJsonObject -> {
-                val obj = objType.asJsonObject
+            objectElement == null || objectElement.isJsonNull -> rowStation
+            objectElement.isJsonPrimitive -> objectElement.asString
+            objectElement.isJsonObject -> {
+                val obj = objectElement.asJsonObject
                 val number = stringOrNull(obj, "number") ?: stringOrNull(obj, "name")
                 // For example, number 12 and station "North" give "№ 12 · North". With object_type
                 // "Pole", the result is "Pole № 12 · North".
-                listOfNotNull(number?.let { "№ $it" }, labelOf(obj["station"]) ?: nested)
+                listOfNotNull(number?.let { "№ $it" }, labelOf(obj["station"]) ?: rowStation)
                     .joinToString(" · ").takeIf { it.isNotBlank() }
             }
             else -> null

@@ -54,13 +54,13 @@ class ReferenceRepository @Inject constructor(internal val service: ReferenceSer
     }
 
     suspend fun listRailways(search: String? = null): List<RailwayDto> =
-        PageLoader.all { page, size -> service.listRailways(search.orEmptyToNull(), page, size) }
+        PageLoader.all { page, size -> service.listRailways(search.searchOrNull(), page, size) }
 
     suspend fun listSectors(railwayId: Int, search: String? = null): List<SectorDto> =
-        PageLoader.all { page, size -> service.listSectors(railwayId, search.orEmptyToNull(), page, size) }
+        PageLoader.all { page, size -> service.listSectors(railwayId, search.searchOrNull(), page, size) }
 
     suspend fun listStations(sectorId: Int, search: String? = null): List<StationDto> =
-        PageLoader.all { page, size -> service.listStations(sectorId, search.orEmptyToNull(), page, size) }
+        PageLoader.all { page, size -> service.listStations(sectorId, search.searchOrNull(), page, size) }
 
     /**
      * The query is sent as is, with no minimum length, and only one page of up to 50 results is
@@ -95,7 +95,7 @@ class ReferenceRepository @Inject constructor(internal val service: ReferenceSer
      * Возвращает объекты станции плоским списком по видам ([ObjectKind]).
      * Виды со списком по станции запрашиваются по `stationId`; проводные виды — общими списками
      * с клиентским фильтром по `opora.station.id`. Любой упавший вид
-     * попадает в [StationObjectsResult.failed], остальные отдаются.
+     * попадает в [StationObjectsResult.failedKinds], остальные отдаются.
      */
     suspend fun listStationObjects(stationId: Int): StationObjectsResult = supervisorScope {
         val byStation = listOf(
@@ -147,7 +147,7 @@ class ReferenceRepository @Inject constructor(internal val service: ReferenceSer
      * Search strings shorter than 2 characters become null, so "a" sends no filter while "ab" is
      * passed through.
      */
-    private fun String?.orEmptyToNull(): String? = this?.takeIf { it.length >= 2 }
+    private fun String?.searchOrNull(): String? = this?.takeIf { it.length >= 2 }
 
     private companion object {
         const val HARD_PAGE_CAP = 100  // предел числа страниц при обходе

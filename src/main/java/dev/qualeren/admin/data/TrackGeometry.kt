@@ -27,7 +27,7 @@ object TrackGeometry {
                 v == null || (v is String && (v.isBlank() || v == "None"))
             }
             .map { it.first }
-        // With two of six fields missing, filled is 4 and total is 6; missingKeys keep FIELDS
+        // With two of six fields missing, filled is 4 and total is 6; missingFieldKeys keep FIELDS
         // order.
         return TrackGeometrySummary(
             filledCount = FIELDS.size - missing.size,
