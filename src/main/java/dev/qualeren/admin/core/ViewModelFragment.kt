@@ -19,12 +19,4 @@ abstract class ViewModelFragment<B : ViewBinding>(@LayoutRes contentLayoutId: In
     /** View model этого экрана; фабрика читается при первом обращении, после inject. */
     protected inline fun <reified VM : ViewModel> viewModel(): Lazy<VM> =
         viewModels(factoryProducer = { viewModelFactory })
-
-    @JvmName("currentBinding")
-    protected fun getBinding(): B? = binding
-
-    @JvmName("keepBinding")
-    protected fun setBinding(value: B?) {
-        binding = value
-    }
 }

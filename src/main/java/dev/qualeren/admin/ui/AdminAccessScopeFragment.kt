@@ -61,7 +61,7 @@ class AdminAccessScopeFragment :
 
         binding.btnUp.setOnClickListener { viewModel.goUp(userId) }
 
-        setBinding(binding)
+        this.binding = binding
         // Runs on every view creation, so coming back to this screen reloads the root level.
         viewModel.openRoot(userId)
     }

@@ -24,12 +24,12 @@ class AdminAuthFragment :
         AdminComponent.create(context).inject(this)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Уже вошли → сразу на главную.
         if (viewModel.hasSession) {
-            // Returns before any observers are set or setBinding is called, so this view keeps no
+            // Returns before any observers are set or the binding is kept, so this view keeps no
             // binding.
             findNavController().navigate(R.id.action_admin_auth_to_home)
             return
@@ -63,12 +63,12 @@ class AdminAuthFragment :
             } else false
         }
 
-        // submit gets the binding back through getBinding and does nothing if it is null.
-        setBinding(binding)
+        // submit reads the binding back and does nothing if it is null.
+        this.binding = binding
     }
 
     private fun submit() {
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
         // The username is trimmed, so whitespace alone counts as empty. The password keeps its
         // spaces as typed.
         val name = binding.username.text?.toString().orEmpty().trim()

@@ -79,6 +79,6 @@ class AdminCreateUserFragment : ViewModelFragment<AdminCreateUserFragmentBinding
             )
         }
 
-        setBinding(binding)
+        this.binding = binding
     }
 }

@@ -63,7 +63,7 @@ class AdminDynamicsFragment :
                 getString(R.string.admin_dynamics_no_object)
             else getString(R.string.admin_dynamics_empty)
         }
-        setBinding(binding)
+        this.binding = binding
 
         childFragmentManager.setFragmentResultListener(
             "object_picker_result", viewLifecycleOwner

@@ -100,7 +100,7 @@ class AdminMapFragment : ViewModelFragment<AdminMapFragmentBinding>(R.layout.adm
             render(b)
         }
         viewModel.breadcrumbs.observe(viewLifecycleOwner) { renderBreadcrumbs(b, it) }
-        setBinding(b)
+        binding = b
 
         if (savedInstanceState == null && !started) {
             started = true

@@ -207,7 +207,7 @@ class AdminObjectCardFragment :
 
         // Until the binding is set, selectTab and updateTabEmptyState return early, so it must be
         // set before load starts.
-        setBinding(binding)
+        this.binding = binding
         viewModel.load(
             kind = kind,
             objectId = objectId,

@@ -99,7 +99,7 @@ class AdminOverviewFragment :
 
         // Loading starts only after every observer is attached. It runs on each view creation, so
         // returning to the screen reloads the data.
-        setBinding(binding)
+        this.binding = binding
         viewModel.load()
     }
 

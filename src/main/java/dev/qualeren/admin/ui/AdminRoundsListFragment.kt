@@ -81,7 +81,7 @@ class AdminRoundsListFragment : ViewModelFragment<AdminRoundsFragmentBinding>(R.
                 if (visits.isEmpty() && viewModel.progress.value != true) View.VISIBLE else View.GONE
         }
 
-        setBinding(binding)
+        this.binding = binding
 
         // The first load uses one month, matching the first chip, which starts checked.
         viewModel.load(monthsBack = 1)

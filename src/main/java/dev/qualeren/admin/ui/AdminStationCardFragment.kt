@@ -137,7 +137,7 @@ class AdminStationCardFragment :
         })
         // The helpers below read the binding property and return early while it is null. LiveData
         // delivers only once the view lifecycle is started, which is after this line runs.
-        setBinding(binding)
+        this.binding = binding
 
         // getInt gives 0 for a missing key, so loading is skipped rather than run for station 0.
         if (requireArguments().containsKey("stationId")) {

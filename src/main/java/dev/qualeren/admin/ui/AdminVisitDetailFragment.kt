@@ -76,7 +76,7 @@ class AdminVisitDetailFragment : ViewModelFragment<AdminVisitDetailFragmentBindi
                     "снимков ${MetrologyFormat.thousands(photoCount)}",
                 ).joinToString(" · ")
             }
-            setBinding(this)
+            this@AdminVisitDetailFragment.binding = this
             // Loading runs only when the day key argument was actually supplied.
             if (arguments?.containsKey("dayKey") == true) {
                 viewModel.load(userId = userId, dayKey = dayKey)
