@@ -75,10 +75,10 @@ class AdminObjectPickerFragment : BottomSheetDialogFragment() {
             b.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.stations.observe(viewLifecycleOwner) { stationsAdapter.submitList(it) }
-        viewModel.objects.observe(viewLifecycleOwner) { obj ->
+        viewModel.objects.observe(viewLifecycleOwner) { rows ->
             val objectsAdapter = AdminStationObjectAdapter { row -> onObjectSelected(row) }
             b.objectsList.adapter = objectsAdapter
-            objectsAdapter.submitList(obj)
+            objectsAdapter.submitList(rows)
         }
     }
 

@@ -100,7 +100,7 @@ class AdminOverviewViewModel @Inject constructor(
                 is SummaryResult.Error -> {
                     // On an access refusal the cache is not read, so data the user may no longer
                     // see is never shown; a Failed state appears instead.
-                    val cachedEnvelope =
+                    val cached =
                         if (result.cause.isAccessRefusal()) null
                         else runCatching {
                             // A missing file or unreadable JSON becomes null here and ends in
@@ -115,12 +115,12 @@ class AdminOverviewViewModel @Inject constructor(
                                     ScreenCache.Cached(value, e.savedAtMillis)
                                 }
                         }.getOrNull()
-                    if (cachedEnvelope != null) {
+                    if (cached != null) {
                         OverviewSummaryState.Ready(
-                            rows = cachedEnvelope.value.rows.orEmpty(),
-                            attention = cachedEnvelope.value.attention.orEmpty(),
-                            coverageCaption = cachedEnvelope.value.captions?.coverage
-                        ) to cachedEnvelope.savedAtMillis
+                            rows = cached.value.rows.orEmpty(),
+                            attention = cached.value.attention.orEmpty(),
+                            coverageCaption = cached.value.captions?.coverage
+                        ) to cached.savedAtMillis
                     } else {
                         // Falls back to the class name when the exception has no message.
                         OverviewSummaryState.Failed(result.cause.message ?: result.cause.javaClass.simpleName) to null

@@ -50,35 +50,35 @@ class AdminStationCardViewModel @Inject constructor(
         fetchData {
             // All loads are independent, so run them in parallel.
             coroutineScope {
-                val s = async { repository.getStation(stationId) }
-                val o = async { repository.listStationObjects(stationId) }
-                val t = async { repository.listStationTracks(stationId) }
+                val stationDeferred = async { repository.getStation(stationId) }
+                val objectsDeferred = async { repository.listStationObjects(stationId) }
+                val tracksDeferred = async { repository.listStationTracks(stationId) }
                 // Return null on error.
-                val sm = async {
+                val measurementsDeferred = async {
                     runCatching { measurementRepository.listForStation(stationId, size = 200) }.getOrNull()
                 }
                 // Scope flag comes from the current user's profile; null on error or missing uid.
                 val uid = auth.userUid?.toIntOrNull()
-                // me is null when the uid is missing or not numeric, and then scopeLimited is
-                // posted as null.
-                val me = uid?.let { async { runCatching { userService.getUser(it) }.getOrNull() } }
+                // currentUserDeferred is null when the uid is missing or not numeric, and then
+                // scopeLimited is posted as null.
+                val currentUserDeferred = uid?.let { async { runCatching { userService.getUser(it) }.getOrNull() } }
 
                 // Unlike the measurement and user calls, these three awaits are not wrapped, so a
                 // failure in any of them cancels the sibling loads in this coroutineScope and
                 // rethrows.
-                _station.postValue(s.await())
-                _objects.postValue(o.await())
-                _tracks.postValue(t.await())
-                val smResult = sm.await()
-                val rows = smResult?.results ?: emptyList()
+                _station.postValue(stationDeferred.await())
+                _objects.postValue(objectsDeferred.await())
+                _tracks.postValue(tracksDeferred.await())
+                val measurementsPage = measurementsDeferred.await()
+                val rows = measurementsPage?.results ?: emptyList()
                 // Keeps the unfiltered rows so the filter choices and refiltering need no new
                 // request.
                 allStationMeasurements = rows
                 // Set only when the server total exceeds the rows returned. For example, a count
                 // of 350 with 200 rows gives true. A failed load gives 0 > 0, which is false.
-                _measurementsTruncated.postValue((smResult?.count ?: 0) > rows.size)
+                _measurementsTruncated.postValue((measurementsPage?.count ?: 0) > rows.size)
                 applyMeasurementFilter()
-                _scopeLimited.postValue(me?.await()?.scope_limited)
+                _scopeLimited.postValue(currentUserDeferred?.await()?.scope_limited)
             }
         }
     }

@@ -126,15 +126,15 @@ class MapFallbackView @JvmOverloads constructor(
             val key = (cx.toLong() shl 32) or (cy.toLong() and 0xffffffffL)
             grid.getOrPut(key) { mutableListOf() }.add(p)
         }
-        clusters = grid.values.map { ids ->
+        clusters = grid.values.map { members ->
             // Cluster position = projected average of the members' coordinates.
-            val avgLat = ids.sumOf { it.lat } / ids.size
-            val avgLon = ids.sumOf { it.lon } / ids.size
+            val avgLat = members.sumOf { it.lat } / members.size
+            val avgLon = members.sumOf { it.lon } / members.size
             val (cx, cy) = project(avgLat, avgLon)
             Cluster(
-                cx, cy, ids.size, ids.map { it.id },
-                ids.count { it.photo != null },
-                ids.count { it.photo == true },
+                cx, cy, members.size, members.map { it.id },
+                members.count { it.photo != null },
+                members.count { it.photo == true },
             )
         }
     }
@@ -170,11 +170,10 @@ class MapFallbackView @JvmOverloads constructor(
                     canvas.drawCircle(c.x, c.y, r, paint)
                     // centred count label
                     val text = c.count.toString()
-                    val tx = c.x
                     // ascent is negative, so this shifts the baseline down to centre the glyphs
                     // vertically on c.y.
                     val ty = c.y - (clusterTextPaint.ascent() + clusterTextPaint.descent()) / 2
-                    canvas.drawText(text, tx, ty, clusterTextPaint)
+                    canvas.drawText(text, c.x, ty, clusterTextPaint)
                 }
             }
         }
@@ -183,14 +182,14 @@ class MapFallbackView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             // Find the nearest cluster within a 44-px tap radius.
-            val tapRadius = 44f * 44f
+            val tapRadiusSquared = 44f * 44f
             val hit = clusters.minByOrNull { c ->
                 val dx = c.x - event.x; val dy = c.y - event.y
                 dx * dx + dy * dy
             }
             if (hit != null) {
                 val dx = hit.x - event.x; val dy = hit.y - event.y
-                if (dx * dx + dy * dy <= tapRadius) {
+                if (dx * dx + dy * dy <= tapRadiusSquared) {
                     onClusterClick?.invoke(hit)
                     performClick()
                 }

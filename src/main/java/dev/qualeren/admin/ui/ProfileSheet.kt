@@ -30,22 +30,22 @@ import dev.qualeren.admin.remote.MeasurementDto
  */
 fun showProfileSheet(context: Context, profile: ProfileView) {
     val dialog = BottomSheetDialog(context)
-    val s = AdminProfileSheetBinding.inflate(LayoutInflater.from(context))
-    dialog.setContentView(s.root)
+    val binding = AdminProfileSheetBinding.inflate(LayoutInflater.from(context))
+    dialog.setContentView(binding.root)
 
-    s.profileAvatar.bind(profile)
-    s.profileName.text = profile.name
+    binding.profileAvatar.bind(profile)
+    binding.profileName.text = profile.name
     // A null position hides the line instead of showing blank text.
-    s.profilePosition.isVisible = profile.position != null
-    s.profilePosition.text = profile.position
+    binding.profilePosition.isVisible = profile.position != null
+    binding.profilePosition.text = profile.position
 
     val rows = profile.rows
-    bindProfileRows(s.profileRows, rows)
+    bindProfileRows(binding.profileRows, rows)
     // The empty note only when there are no rows, the hint only when there are.
-    s.profileEmpty.isVisible = rows.isEmpty()
-    s.profileHint.isVisible = rows.isNotEmpty()
+    binding.profileEmpty.isVisible = rows.isEmpty()
+    binding.profileHint.isVisible = rows.isNotEmpty()
 
-    s.profileClose.setOnClickListener { dialog.dismiss() }
+    binding.profileClose.setOnClickListener { dialog.dismiss() }
 
     // Width-capped sheet that opens fully expanded and skips the collapsed state.
     dialog.behavior.apply {
