@@ -97,8 +97,7 @@ class AdminObjectCardFragment :
         binding.btnReport.setOnClickListener {
             // The reports screen is opened on the root nav controller rather than this fragment's
             // own findNavController.
-            val rootNav = rootNavController()
-            rootNav.navigate(
+            rootNavController().navigate(
                 R.id.adminReportsFragment,
                 bundleOf(
                     "prefillObjectKind" to kind.name,

@@ -136,9 +136,7 @@ class AdminOverviewFragment :
         // The job is tied to the view lifecycle and is cancelled if the view is destroyed before
         // the report is sent.
         viewLifecycleOwner.lifecycleScope.launch {
-            val ctx = requireContext()
-            val s = SessionLog.snapshot()
-            val msg = DiagnosticsReport.send(ctx, "Ручная отправка из Обзора", s, kind = "other")
+            val msg = DiagnosticsReport.send(requireContext(), "Ручная отправка из Обзора", SessionLog.snapshot(), kind = "other")
             this@AdminOverviewFragment.showMessage(msg)
         }
     }

@@ -28,7 +28,6 @@ class InitialsDrawable(
     }
 
     override fun draw(canvas: Canvas) {
-        val bounds = bounds
         val size = minOf(bounds.width(), bounds.height()).toFloat()
         // Empty bounds draw nothing.
         if (size <= 0f) return
