@@ -66,14 +66,14 @@ class AdminDynamicsFragment :
         this.binding = binding
 
         childFragmentManager.setFragmentResultListener(
-            "object_picker_result", viewLifecycleOwner
+            AdminObjectPickerFragment.RESULT_KEY, viewLifecycleOwner
         ) { _, bundle ->
             val kind = runCatching {
-                ObjectKind.valueOf(bundle.getString("kind") ?: "")
+                ObjectKind.valueOf(bundle.getString(AdminObjectPickerFragment.ARG_KIND) ?: "")
             }.getOrNull() ?: return@setFragmentResultListener
-            val id = bundle.getInt("objectId")
-            val number = bundle.getString("objectNumber").orEmpty()
-            val station = bundle.getString("stationName").orEmpty()
+            val id = bundle.getInt(AdminObjectPickerFragment.ARG_OBJECT_ID)
+            val number = bundle.getString(AdminObjectPickerFragment.ARG_OBJECT_NUMBER).orEmpty()
+            val station = bundle.getString(AdminObjectPickerFragment.ARG_STATION_NAME).orEmpty()
             // Example: number "12" gives "<title> № 12". With a blank number and id 7 it gives
             // "<title> №7".
             val head = if (number.isNotBlank()) "${kind.title} № $number" else "${kind.title} №$id"

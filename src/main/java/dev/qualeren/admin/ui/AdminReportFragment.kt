@@ -189,20 +189,20 @@ class AdminReportFragment :
 
         // Выбор объекта в пикере: тип, id, номер и станция приходят в результате.
         childFragmentManager.setFragmentResultListener(
-            "object_picker_result",
+            AdminObjectPickerFragment.RESULT_KEY,
             viewLifecycleOwner,
         ) { _, bundle ->
             val kind = runCatching {
                 // valueOf throws on an unknown or empty name. runCatching turns that into null,
                 // and the picker result is then ignored without changing the selection.
-                ObjectKind.valueOf(bundle.getString("kind").orEmpty())
+                ObjectKind.valueOf(bundle.getString(AdminObjectPickerFragment.ARG_KIND).orEmpty())
             }.getOrNull() ?: return@setFragmentResultListener
             viewModel.select(
                 ReportSelection(
                     kind = kind,
-                    objectId = bundle.getInt("objectId"),
-                    objectNumber = bundle.getString("objectNumber").orEmpty(),
-                    stationName = bundle.getString("stationName").orEmpty(),
+                    objectId = bundle.getInt(AdminObjectPickerFragment.ARG_OBJECT_ID),
+                    objectNumber = bundle.getString(AdminObjectPickerFragment.ARG_OBJECT_NUMBER).orEmpty(),
+                    stationName = bundle.getString(AdminObjectPickerFragment.ARG_STATION_NAME).orEmpty(),
                 ),
             )
         }
