@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import dev.qualeren.admin.BuildConfig
 import dev.qualeren.admin.R
 import dev.qualeren.admin.core.ViewModelFragment
 import dev.qualeren.admin.core.event
@@ -76,9 +77,9 @@ class AdminOverviewFragment :
         // Строка версии: имя версии, код и сборка.
         binding.appVersionLine.text = getString(
             R.string.admin_overview_version_line,
-            "0.8.0.drp",
-            800,
-            "ДРП",
+            BuildConfig.VERSION_NAME,
+            BuildConfig.VERSION_CODE,
+            BuildConfig.PRODUCT,
         )
         binding.btnCheckUpdate.setOnClickListener { checkForUpdate() }
         binding.btnSendDiagnostics.setOnClickListener { sendDiagnosticsReport() }

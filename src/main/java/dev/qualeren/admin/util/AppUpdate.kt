@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import dev.qualeren.admin.BuildConfig
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,8 +33,8 @@ object AppUpdate {
     private val client = OkHttpClient()
 
     /** Версия ЭТОЙ сборки. */
-    val currentVersion: String get() = "0.8.0.drp"
-    val currentCode: Int get() = 800
+    val currentVersion: String get() = BuildConfig.VERSION_NAME
+    val currentCode: Int get() = BuildConfig.VERSION_CODE
 
     data class Release(
         val version: String,
@@ -68,7 +69,7 @@ object AppUpdate {
     private fun checkServer(): Release? = try {
         val base = serverUrl("https://api.release-host.example/").trimEnd('/')
         val req = Request.Builder()
-            .url("$base/api/v1/app-release/?product=drp-admin").build()
+            .url("$base/api/v1/app-release/?product=${BuildConfig.PRODUCT_CODE}").build()
         client.newCall(req).execute().use { resp ->
             if (!resp.isSuccessful) {
                 Timber.w("app-release?product= ответил ${resp.code}, пробуем манифест")
@@ -94,7 +95,7 @@ object AppUpdate {
         client.newCall(req).execute().use { resp ->
             if (!resp.isSuccessful) return@use null
             val root = JSONObject(resp.body?.string().orEmpty())
-            val admin = root.optJSONObject("drp-admin") ?: return@use null
+            val admin = root.optJSONObject(BuildConfig.PRODUCT_CODE) ?: return@use null
             Release(
                 version = admin.optString("version"),
                 versionCode = admin.optInt("versionCode"),

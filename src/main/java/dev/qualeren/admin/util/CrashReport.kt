@@ -3,6 +3,7 @@ package dev.qualeren.admin.util
 import android.app.Application
 import android.content.Context
 import android.os.Build
+import dev.qualeren.admin.BuildConfig
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -38,7 +39,7 @@ object CrashReport {
                 val stamp = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale("ru")).format(Date())
                 val text = buildString {
                     appendLine("Сбой $stamp")
-                    appendLine("Сборка 0.8.0.drp (800), продукт ДРП")
+                    appendLine("Сборка ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE}), продукт ${BuildConfig.PRODUCT}")
                     appendLine("Устройство ${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})")
                     appendLine("Поток ${thread.name}")
                     appendLine()

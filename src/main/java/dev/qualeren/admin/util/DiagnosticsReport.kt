@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.provider.Settings
+import dev.qualeren.admin.BuildConfig
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -77,10 +78,10 @@ object DiagnosticsReport {
         // the caller. Error subclasses still propagate.
         try {
             val body = JSONObject().apply {
-                put("product", "drp-admin")
+                put("product", BuildConfig.PRODUCT_CODE)
                 put("stage", stage)
-                put("app_version", "0.8.0.drp")
-                put("version_code", "800")
+                put("app_version", BuildConfig.VERSION_NAME)
+                put("version_code", BuildConfig.VERSION_CODE.toString())
                 put("device", deviceLine())
                 put("android", "${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})")
                 put("device_id", deviceId(context))

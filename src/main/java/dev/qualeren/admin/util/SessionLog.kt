@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import dev.qualeren.admin.BuildConfig
 import timber.log.Timber
 import java.io.File
 import java.text.SimpleDateFormat
@@ -51,7 +52,7 @@ object SessionLog {
         synchronized(head) {
             head.clear(); tail.clear()
             head.add("=== Запуск ${stamp.format(Date())}")
-            head.add("Сборка 0.8.0.drp (800), продукт ДРП")
+            head.add("Сборка ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE}), продукт ${BuildConfig.PRODUCT}")
             head.add("Устройство ${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})")
         }
 
