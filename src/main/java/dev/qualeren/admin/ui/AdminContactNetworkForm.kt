@@ -163,12 +163,12 @@ class AdminContactNetworkForm(
         // Same offset as the sector spinner; the station id is used only in station mode.
         val stationId = if (isStation) stations.getOrNull(b.cnStationSpinner.selectedItemPosition - 1)?.id
             else null
-        val (km1, ok1) = parseNumber(b.cnKmFrom.text)
-        val (pk1, ok2) = parseNumber(b.cnPkFrom.text)
-        val (km2, ok3) = parseNumber(b.cnKmTo.text)
-        val (pk2, ok4) = parseNumber(b.cnPkTo.text)
+        val (kmFrom, kmFromOk) = parseNumber(b.cnKmFrom.text)
+        val (pkFrom, pkFromOk) = parseNumber(b.cnPkFrom.text)
+        val (kmTo, kmToOk) = parseNumber(b.cnKmTo.text)
+        val (pkTo, pkToOk) = parseNumber(b.cnPkTo.text)
         // All four fields are parsed first, so one message covers any bad field.
-        if (!(ok1 && ok2 && ok3 && ok4)) {
+        if (!(kmFromOk && pkFromOk && kmToOk && pkToOk)) {
             showError(ctx.getString(R.string.admin_cn_numbers_only)); return null
         }
         // When no chip is checked, checkedChipId matches no view and the parity falls back to ANY.
@@ -176,7 +176,7 @@ class AdminContactNetworkForm(
             as? TrackParity) ?: TrackParity.ANY
         return ContactNetworkQuery(
             sectorId = sectorId, stationId = stationId, parity = parity,
-            kmFrom = km1, pkFrom = pk1, kmTo = km2, pkTo = pk2,
+            kmFrom = kmFrom, pkFrom = pkFrom, kmTo = kmTo, pkTo = pkTo,
             startDate = startDate, endDate = endDate,
             pms = b.cnPms.text?.toString().orEmpty(),
             pch = b.cnPch.text?.toString().orEmpty(),

@@ -32,7 +32,7 @@ class AdminCreateUserFragment : ViewModelFragment<AdminCreateUserFragmentBinding
 
         // Order matters: the spinner position indexes back into this list, and the titles shown
         // are only labels for these values.
-        val roles = listOf("surveyor", "viewer", "admin", "superadmin")
+        val roles = listOf(AdminRoles.SURVEYOR, AdminRoles.VIEWER, AdminRoles.ADMIN, AdminRoles.SUPERADMIN)
         binding.roleSpinner.adapter = ArrayAdapter(
             requireContext(),
             android.R.layout.simple_spinner_dropdown_item,

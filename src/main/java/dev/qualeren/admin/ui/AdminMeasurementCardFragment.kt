@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import dev.qualeren.admin.BuildConfig
 import dev.qualeren.admin.R
 import dev.qualeren.admin.core.MetrologyFormat
 import dev.qualeren.admin.core.ViewModelFragment
@@ -27,6 +28,7 @@ import dev.qualeren.admin.data.ObjectKind
 import dev.qualeren.admin.data.ServerDates
 import dev.qualeren.admin.databinding.AdminMeasurementCardFragmentBinding
 import dev.qualeren.admin.di.AdminComponent
+import dev.qualeren.admin.remote.MeasurementDto
 import dev.qualeren.admin.util.CsvShare
 
 /** Карточка замера и цепочка замеров того же обхода. */
@@ -119,7 +121,7 @@ class AdminMeasurementCardFragment :
         viewModel.load(currentMeasurementId, objectKind, objectId)
     }
 
-    private fun render(measurement: dev.qualeren.admin.remote.MeasurementDto) {
+    private fun render(measurement: MeasurementDto) {
         val binding = binding ?: return
         val kind = viewModel.kind
         val station = MeasurementCard.station(measurement)
@@ -190,14 +192,14 @@ class AdminMeasurementCardFragment :
         binding.btnReport.isEnabled = kind?.reportSheetType != null && measurement.`object`?.id != null
         // The day key's dash-separated parts are reversed and joined with dots, so a key in
         // year-month-day order is shown as day.month.year on the button.
-        val reportType = ServerDates.utcDayKey(measurement.date).split("-").reversed().joinToString(".")
+        val reportDate = ServerDates.utcDayKey(measurement.date).split("-").reversed().joinToString(".")
         binding.btnReport.text = when {
             // A known kind without a report sheet gets the "no report" label. A null kind falls
             // through to the dated label, but its button is disabled.
             kind != null && kind.reportSheetType == null -> getString(R.string.admin_mcard_report_none)
             kind == ObjectKind.OPORA -> // для опор — отдельный лист
-                getString(R.string.admin_cn_support_sheet_on, reportType)
-            else -> getString(R.string.admin_mcard_report_on, reportType)
+                getString(R.string.admin_cn_support_sheet_on, reportDate)
+            else -> getString(R.string.admin_mcard_report_on, reportDate)
         }
         binding.btnExportObject.isEnabled = kind != null && measurement.`object`?.id != null
 
@@ -252,7 +254,7 @@ class AdminMeasurementCardFragment :
         findNavController().navigate(R.id.adminMeasurementCardFragment, args)
     }
 
-    private fun openObject(measurement: dev.qualeren.admin.remote.MeasurementDto) {
+    private fun openObject(measurement: MeasurementDto) {
         val kind = viewModel.kind ?: return
         val station = MeasurementCard.station(measurement) ?: return
         // The object button is enabled only when the station id is present, and this assertion
@@ -275,7 +277,7 @@ class AdminMeasurementCardFragment :
         )
     }
 
-    private fun openOnMap(measurement: dev.qualeren.admin.remote.MeasurementDto) {
+    private fun openOnMap(measurement: MeasurementDto) {
         val point = measurement.geolocation?.point ?: return
         val lat = point.lat ?: return
         val lon = point.long ?: return
@@ -290,7 +292,7 @@ class AdminMeasurementCardFragment :
         )
     }
 
-    private fun openCompare(measurement: dev.qualeren.admin.remote.MeasurementDto) {
+    private fun openCompare(measurement: MeasurementDto) {
         val kind = viewModel.kind ?: return
         val objectId = measurement.`object`?.id ?: return
         findNavController().navigate(
@@ -306,7 +308,7 @@ class AdminMeasurementCardFragment :
         )
     }
 
-    private fun openReport(measurement: dev.qualeren.admin.remote.MeasurementDto) {
+    private fun openReport(measurement: MeasurementDto) {
         val kind = viewModel.kind ?: return
         val objectId = measurement.`object`?.id ?: return
         findNavController().navigate(
@@ -326,7 +328,7 @@ class AdminMeasurementCardFragment :
         val measurement = viewModel.measurement.value ?: return
         // The visit chain is empty if it has not loaded or failed to load. The card still prints
         // without it.
-        val html = MeasurementCard.printHtml(measurement, viewModel.kind, viewModel.visit.value.orEmpty(), "ДРП")
+        val html = MeasurementCard.printHtml(measurement, viewModel.kind, viewModel.visit.value.orEmpty(), BuildConfig.PRODUCT)
         val context = requireContext()
         val manager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager ?: return
         // Страницы формата A4.
@@ -335,8 +337,6 @@ class AdminMeasurementCardFragment :
         web.settings.javaScriptEnabled = false
         web.settings.blockNetworkLoads = true
         web.settings.allowFileAccess = false
-        // The existing comment explains why this field holds the WebView. Without it, nothing else
-        // in this method keeps the WebView after it returns.
         printView = web
         web.webViewClient = object : WebViewClient() {
             // Печать запускается после загрузки страницы.

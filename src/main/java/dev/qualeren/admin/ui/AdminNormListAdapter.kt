@@ -28,8 +28,7 @@ class AdminNormListAdapter : ListAdapter<NormListItemDto, AdminNormListAdapter.V
             val range = NormDisplay.range(n.lower, n.base, n.upper)
             // Only an explicit false marks the norm unconfirmed; null adds no suffix.
             val unconfirmed = if (n.is_confirmed == false) " (не подтверждена, вердикт по ней не выносится)" else ""
-            val isProject = n.isProjectNorm
-            val prefix = if (isProject) "Допуск отклонения от проекта Δ: " else ""
+            val prefix = if (n.isProjectNorm) "Допуск отклонения от проекта Δ: " else ""
             b.normRange.text = prefix + (range ?: "пределы не заданы") + unconfirmed
             // The clause-based reference wins. If it comes back blank, the raw source is used,
             // then a fixed placeholder.

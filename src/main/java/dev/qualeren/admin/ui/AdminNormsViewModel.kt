@@ -29,7 +29,7 @@ class AdminNormsViewModel @Inject constructor(
     private val auth: AdminAuth,
 ) : BaseViewModel() {
 
-    private val users by lazy { retrofit.create(AdminUserService::class.java) }
+    private val userService by lazy { retrofit.create(AdminUserService::class.java) }
 
     private val _corrections = MutableLiveData<List<CorrectionItem>>(emptyList())
     val corrections: LiveData<List<CorrectionItem>> get() = _corrections
@@ -102,7 +102,7 @@ class AdminNormsViewModel @Inject constructor(
             // A missing or non-numeric uid gives a null role and skips the server read.
             val uid = auth.userUid?.toIntOrNull()
             val role = uid?.let {
-                kotlin.runCatching { users.getUser(it).role }
+                runCatching { userService.getUser(it).role }
                     .onFailure { Timber.w(it, "своя роль не прочитана — действия над нормами скрыты") }
                     .getOrNull()
             }
