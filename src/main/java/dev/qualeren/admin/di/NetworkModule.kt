@@ -63,8 +63,8 @@ class NetworkModule {
             .writeTimeout( 60, TimeUnit.SECONDS )
             .readTimeout( 120, TimeUnit.SECONDS )
             .connectionSpecs( mutableListOf( ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT ) )
-            .addInterceptor( provideErrorsInterceptor( auth ) )
-            .addInterceptor( provideAuthInterceptor( auth ) )
+            .addInterceptor( errorsInterceptor( auth ) )
+            .addInterceptor( authInterceptor( auth ) )
             .build()
     }
 
@@ -82,7 +82,7 @@ class NetworkModule {
             .build()
     }
 
-    private fun provideAuthInterceptor(
+    private fun authInterceptor(
         auth: AdminAuth,
     ) : Interceptor {
 
@@ -112,7 +112,7 @@ class NetworkModule {
     /**
      * Turns error responses into refusals; on 403 the body is read to tell the reason.
      */
-    private fun provideErrorsInterceptor(
+    private fun errorsInterceptor(
         auth: AdminAuth,
     ) : Interceptor {
 

@@ -33,7 +33,7 @@ object DiagnosticsReport {
         .readTimeout(30, TimeUnit.SECONDS)
         .build()
 
-    private val json = "application/json; charset=utf-8".toMediaType()
+    private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
     /** Производитель и модель устройства одной строкой. */
     fun deviceLine(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
@@ -103,7 +103,7 @@ object DiagnosticsReport {
             }
             val request = Request.Builder()
                 .url("${serverUrl("https://api.reports-host.example/").trimEnd('/')}/api/v1/diagnostics/bluetooth/")
-                .post(body.toString().toRequestBody(json))
+                .post(body.toString().toRequestBody(jsonMediaType))
                 .build()
             // execute() blocks, which is why this runs on Dispatchers.IO. use closes the response
             // in both branches.

@@ -121,7 +121,7 @@ object SessionLog {
 
     /** Записывает открытие активностей и смену экранов-фрагментов. */
     private fun watchScreens(app: Application) {
-        val fragments = object : FragmentManager.FragmentLifecycleCallbacks() {
+        val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 val name = f.javaClass.simpleName
                 // Only skips the same fragment class resuming twice in a row.
@@ -135,7 +135,7 @@ object SessionLog {
                 note("Открыт раздел: ${activity.javaClass.simpleName}")
                 ActionWatcher.install(activity)
                 (activity as? FragmentActivity)?.supportFragmentManager
-                    ?.registerFragmentLifecycleCallbacks(fragments, true)
+                    ?.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
             }
 
             override fun onActivityStarted(activity: Activity) {}
