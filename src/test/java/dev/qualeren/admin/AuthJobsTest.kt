@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A1 sign-in, A2 sign-out and A3 session expiry, from AdminActivity against the stand-in. */
+/** Sign-in, sign-out and session expiry, from AdminActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** A20 dynamics with the object picker and A21 rounds with the visit detail, from AdminActivity against the stand-in. */
+/** Dynamics with the object picker and rounds with the visit detail, from AdminActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicsRoundsJobsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** A28 map, from AdminActivity against the stand-in: scope, station, measurements layer, focus and the tile fallback. */
+/** Map, from AdminActivity against the stand-in: scope, station, measurements layer, focus and the tile fallback. */
 @RunWith(RobolectricTestRunner::class)
 class MapJobTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 
-/** A16 measurement card, A17 CSV export and A18 printing, from AdminActivity against the stand-in. */
+/** Measurement card, CSV export and printing, from AdminActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PrintRecorder::class])
 class MeasurementCardJobsTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A23 norms moderation: corrections, reference and project proposals, with and without edit rights. */
+/** Norms moderation: corrections, reference and project proposals, with and without edit rights. */
 @RunWith(RobolectricTestRunner::class)
 class NormsJobTest {
 

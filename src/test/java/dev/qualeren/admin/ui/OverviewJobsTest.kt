@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A11 overview, A5 nav badges, A4 global search and A10 offline copies, from AdminActivity against the stand-in. */
+/** Overview, nav badges, global search and offline copies, from AdminActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OverviewJobsTest {
 

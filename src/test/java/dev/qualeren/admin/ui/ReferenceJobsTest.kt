@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** A12 reference browser, A13 station card, A14 object card, A15 shutter, A19 profile sheet and photo viewer. */
+/** Reference browser, station card, object card, shutter, profile sheet and photo viewer. */
 @RunWith(RobolectricTestRunner::class)
 class ReferenceJobsTest {
 
@@ -278,20 +278,20 @@ class ReferenceJobsTest {
         )
         assertEquals(1, shutter.findViewById<RecyclerView>(R.id.shutterPhotos).adapter!!.itemCount)
         shutter.findViewById<View>(R.id.shutterCardButton).performClick()
-        val card = activity.rootArgs(R.id.adminMeasurementCardFragment)
-        assertEquals(listOf(9, "PLATFORM", 3), listOf(card.getInt("measurementId"), card.getString("objectKind"), card.getInt("objectId")))
+        val cardArgs = activity.rootArgs(R.id.adminMeasurementCardFragment)
+        assertEquals(listOf(9, "PLATFORM", 3), listOf(cardArgs.getInt("measurementId"), cardArgs.getString("objectKind"), cardArgs.getInt("objectId")))
 
         activity.nav().popBackStack()
         shutter = shutterFor(activity)
         shutter.findViewById<View>(R.id.shutterMapButton).performClick()
-        val map = activity.rootArgs(R.id.adminMapFragment)
-        assertEquals(listOf(3, 56.479, 43.6405), listOf(map.getInt("focusStationId"), map.getDouble("focusLat"), map.getDouble("focusLon")))
+        val mapArgs = activity.rootArgs(R.id.adminMapFragment)
+        assertEquals(listOf(3, 56.479, 43.6405), listOf(mapArgs.getInt("focusStationId"), mapArgs.getDouble("focusLat"), mapArgs.getDouble("focusLon")))
 
         activity.nav().popBackStack()
         shutter = shutterFor(activity)
         shutter.findViewById<View>(R.id.shutterReportButton).performClick()
-        val report = activity.rootArgs(R.id.adminReportsFragment)
-        assertEquals("PLATFORM" to 3, report.getString("prefillObjectKind") to report.getInt("prefillObjectId"))
+        val reportArgs = activity.rootArgs(R.id.adminReportsFragment)
+        assertEquals("PLATFORM" to 3, reportArgs.getString("prefillObjectKind") to reportArgs.getInt("prefillObjectId"))
     }
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A22 reports: object sheet (picker and prefill), contact network, adjacent tracks and the error dialog. */
+/** Reports: object sheet (picker and prefill), contact network, adjacent tracks and the error dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsJobTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** A24 users list, A25 user card, A26 access scope and A27 create user, from AdminActivity against the stand-in. */
+/** Users list, user card, access scope and create user, from AdminActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UsersJobsTest {
 

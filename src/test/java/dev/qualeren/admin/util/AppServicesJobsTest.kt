@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 
-/** A6 update check, A7 crash report, A8 session log and A9 diagnostics, as AdminApp and AdminActivity join them. */
+/** Update check, crash report, session log and diagnostics, as AdminApp and AdminActivity join them. */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesJobsTest {
 
