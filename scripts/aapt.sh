@@ -2,7 +2,7 @@
 # Resource step of the Maven build (run by maven-antrun-plugin in generate-sources, from the project root).
 # 1. Unzips every AAR that copy-dependencies put in target/aars; its classes.jar and libs/*.jar go into
 #    target/classes, so kotlinc, javac and surefire see them.
-# 2. Rewrites the libraries' res into a form that Debian's aapt v1 reads (see ../shared/BUILD-FACTS.md).
+# 2. Rewrites the libraries' res into a form that Debian's aapt v1 reads.
 # 3. Stages the app's res with navigation/ as xml/, runs aapt, and adds R.navigation to the app's R.
 # Needs: apt-get install aapt android-framework-res
 set -euo pipefail

@@ -29,59 +29,59 @@ final class Reports {
     }
 
     /** The object's measurements on the given day, or on its latest day of measurements. */
-    static String objectSheet(Store st, String sheet, int id, String date) {
-        JsonObject obj = st.object(id);
+    static String objectSheet(Store store, String sheet, int id, String date) {
+        JsonObject obj = store.object(id);
         if (obj == null || !SHEETS.get(sheet).equals(s(obj, "kind"))) throw StandInServer.notFound("Объект не найден.");
         if (date != null && !date.matches("\\d{4}-\\d{2}-\\d{2}")) throw bad("Неверная дата «" + date + "»: ожидается YYYY-MM-DD.");
         List<JsonObject> all = new ArrayList<>();
         String day = date;
-        for (JsonObject m : st.measurements) {
+        for (JsonObject m : store.measurements) {
             if (!Objects.equals(i(m, "object"), id)) continue;
             all.add(m);
             if (date == null && (day == null || s(m, "date").compareTo(day) > 0)) day = s(m, "date").substring(0, 10);
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : all) if (s(m, "date").startsWith(String.valueOf(day))) rows.add(m);
-        return page(st, "Ведомость: " + st.objectLabel(obj),
+        return page(store, "Ведомость: " + store.objectLabel(obj),
                 List.of("Дата: " + (day == null ? "замеров нет" : day), "Путь: " + s(obj, "track_number")), rows, false);
     }
 
-    static String contactNetwork(Store st, Map<String, String> q) {
+    static String contactNetwork(Store store, Map<String, String> q) {
         Integer sector = number(q, "railway_sector"), station = number(q, "station");
         if ((sector == null) == (station == null)) throw bad("Укажите либо участок (railway_sector), либо станцию (station).");
-        JsonObject place = sector != null ? st.sector(sector) : st.station(station);
+        JsonObject place = sector != null ? store.sector(sector) : store.station(station);
         if (place == null) throw StandInServer.notFound(sector != null ? "Участок не найден." : "Станция не найдена.");
         List<String> params = new ArrayList<>(List.of((sector != null ? "Участок: " : "Станция: ") + s(place, "name")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject m : filtered(st, q, params)) {
-            JsonObject obj = st.object(i(m, "object"));
-            Integer stId = i(obj, "station");
-            if (CONTACT_KINDS.contains(s(obj, "kind")) && (sector != null ? Objects.equals(st.sectorOf(stId), sector) : Objects.equals(stId, station))) {
+        for (JsonObject m : filtered(store, q, params)) {
+            JsonObject obj = store.object(i(m, "object"));
+            Integer stationId = i(obj, "station");
+            if (CONTACT_KINDS.contains(s(obj, "kind")) && (sector != null ? Objects.equals(store.sectorOf(stationId), sector) : Objects.equals(stationId, station))) {
                 rows.add(m);
             }
         }
         for (String unit : List.of("pms", "pch", "ech")) {
             if (q.get(unit) != null) params.add(unit.toUpperCase() + ": " + q.get(unit));
         }
-        return page(st, "Отчёт по контактной сети", params, rows, false);
+        return page(store, "Отчёт по контактной сети", params, rows, false);
     }
 
-    static String adjacentTracks(Store st, Map<String, String> q) {
+    static String adjacentTracks(Store store, Map<String, String> q) {
         String section = q.get("section");
         if (section == null) throw bad("Укажите участок (section).");
         List<Integer> sectors = new ArrayList<>();
-        for (JsonObject sec : st.sectors) {
+        for (JsonObject sec : store.sectors) {
             if (s(sec, "name").toLowerCase().contains(section.toLowerCase())) sectors.add(i(sec, "id"));
         }
         if (sectors.isEmpty()) throw StandInServer.notFound("Участок «" + section + "» не найден.");
         List<String> params = new ArrayList<>(List.of("Участок: " + section));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject m : filtered(st, q, params)) {
-            JsonObject obj = st.object(i(m, "object"));
-            if (sectors.contains(st.sectorOf(i(obj, "station"))) && s(obj, "track_number") != null) rows.add(m);
+        for (JsonObject m : filtered(store, q, params)) {
+            JsonObject obj = store.object(i(m, "object"));
+            if (sectors.contains(store.sectorOf(i(obj, "station"))) && s(obj, "track_number") != null) rows.add(m);
         }
-        rows.sort(Comparator.comparing((JsonObject m) -> s(st.object(i(m, "object")), "track_number")));
-        return page(st, "Отчёт по смежным путям", params, rows, true);
+        rows.sort(Comparator.comparing((JsonObject m) -> s(store.object(i(m, "object")), "track_number")));
+        return page(store, "Отчёт по смежным путям", params, rows, true);
     }
 
     private static Integer number(Map<String, String> q, String k) {
@@ -104,7 +104,7 @@ final class Reports {
     }
 
     /** Measurements of objects that pass the shared filters: track parity, km/pk range and [start, end). */
-    private static List<JsonObject> filtered(Store st, Map<String, String> q, List<String> params) {
+    private static List<JsonObject> filtered(Store store, Map<String, String> q, List<String> params) {
         String parity = q.get("track_parity");
         if (parity != null && !parity.equals("odd") && !parity.equals("even")) throw bad("track_parity: ожидается odd или even.");
         Integer kmFrom = number(q, "km_from"), pkFrom = number(q, "pk_from"), kmTo = number(q, "km_to"), pkTo = number(q, "pk_to");
@@ -116,8 +116,8 @@ final class Reports {
                 + " — " + (kmTo == null ? "…" : kmTo + "/" + (pkTo == null ? 10 : pkTo)));
         if (start != null || end != null) params.add("Период: " + (start == null ? "…" : start) + " — " + (end == null ? "…" : end));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : st.measurements) {
-            JsonObject obj = st.object(i(m, "object"));
+        for (JsonObject m : store.measurements) {
+            JsonObject obj = store.object(i(m, "object"));
             if (obj == null) continue;
             Integer track = Store.parseIntOrNull(s(obj, "track_number"));
             if (parity != null && (track == null || (track % 2 == 1) != parity.equals("odd"))) continue;
@@ -132,7 +132,7 @@ final class Reports {
         return out;
     }
 
-    private static String page(Store st, String title, List<String> params, List<JsonObject> rows, boolean trackColumn) {
+    private static String page(Store store, String title, List<String> params, List<JsonObject> rows, boolean trackColumn) {
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html lang=\"ru\"><head><meta charset=\"utf-8\"><title>")
                 .append(esc(title)).append("</title><style>body{font-family:sans-serif}table{border-collapse:collapse}"
                         + "td,th{border:1px solid #888;padding:2px 6px}.violation{color:#b00000}</style></head><body><h1>")
@@ -142,19 +142,19 @@ final class Reports {
                 + "<th>Точка</th><th>Направление</th><th>Значение, мм</th><th>Норма</th><th>Вердикт</th><th>Замерщик</th></tr>");
         int violations = 0;
         for (JsonObject m : rows) {
-            JsonObject obj = st.object(i(m, "object"));
-            JsonObject check = st.normCheck(m);
+            JsonObject obj = store.object(i(m, "object"));
+            JsonObject check = store.normCheck(m);
             JsonObject ref = check.get("reference").isJsonObject() ? check.getAsJsonObject("reference") : null;
             String verdict = s(check, "verdict");
             if ("violation".equals(verdict)) violations++;
             h.append("<tr class=\"").append(verdict).append("\">");
             if (trackColumn) h.append(td(s(obj, "track_number")));
-            h.append(td(s(m, "date"))).append(td(st.objectLabel(obj))).append(td(s(st.type(i(m, "type")), "type")))
+            h.append(td(s(m, "date"))).append(td(store.objectLabel(obj))).append(td(s(store.type(i(m, "type")), "type")))
                     .append(td(s(m, "point"))).append(td(Integer.valueOf(1).equals(i(m, "direction")) ? "обратное" : "прямое"))
                     .append(td(mm(Store.d(m, "value"))))
                     .append(td(ref == null ? "—" : mm(Store.d(ref, "lower")) + " / " + mm(Store.d(ref, "base")) + " / " + mm(Store.d(ref, "upper"))))
                     .append(td("ok".equals(verdict) ? "в норме" : "violation".equals(verdict) ? "вне нормы" : "без оценки"))
-                    .append(td(Store.fullName(st.user(i(m, "user"))))).append("</tr>");
+                    .append(td(Store.fullName(store.user(i(m, "user"))))).append("</tr>");
         }
         return h.append("</table><p>Замеров: ").append(rows.size()).append(", вне нормы: ").append(violations)
                 .append("</p></body></html>").toString();

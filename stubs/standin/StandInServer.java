@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/): a small working replacement for the servers the app
- * calls (API.md), on the JDK's HttpServer with Gson, over in-memory data loaded from seed.json.
+ * calls, on the JDK's HttpServer with Gson, over in-memory data loaded from seed.json.
  * It checks the bearer tokens it issues at sign-in, answers every path from the data, changes the
  * data on writes, serves placeholder photos, avatars, map tiles and the release APK, and keeps diagnostics.
  *

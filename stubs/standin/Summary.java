@@ -23,11 +23,11 @@ final class Summary {
     static final List<String> TRACK_FIELDS = List.of(
             "track_plan", "curve_radius", "rail_elevation", "track_kind", "purpose", "electrification");
 
-    private final Store st;
+    private final Store store;
     private final String from, to;
 
-    private Summary(Store st, String from, String to) {
-        this.st = st;
+    private Summary(Store store, String from, String to) {
+        this.store = store;
         this.from = from;
         this.to = to;
     }
@@ -39,12 +39,12 @@ final class Summary {
 
         Part(Predicate<JsonObject> stationIn) {
             Set<Integer> ids = new HashSet<>();
-            for (JsonObject x : st.stations) if (stationIn.test(x)) { stations.add(x); ids.add(i(x, "id")); }
-            for (JsonObject x : st.objects) if (ids.contains(i(x, "station"))) objects.add(x);
-            for (JsonObject x : st.tracks) if (ids.contains(i(x, "station"))) tracks.add(x);
-            for (JsonObject m : st.measurements) {
+            for (JsonObject x : store.stations) if (stationIn.test(x)) { stations.add(x); ids.add(i(x, "id")); }
+            for (JsonObject x : store.objects) if (ids.contains(i(x, "station"))) objects.add(x);
+            for (JsonObject x : store.tracks) if (ids.contains(i(x, "station"))) tracks.add(x);
+            for (JsonObject m : store.measurements) {
                 String day = s(m, "date").substring(0, 10);
-                if (ids.contains(st.stationOf(m)) && (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)) measurements.add(m);
+                if (ids.contains(store.stationOf(m)) && (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)) measurements.add(m);
             }
         }
 
@@ -62,7 +62,7 @@ final class Summary {
 
         int verdicts(String verdict) {
             int n = 0;
-            for (JsonObject m : measurements) if (verdict.equals(s(st.normCheck(m), "verdict"))) n++;
+            for (JsonObject m : measurements) if (verdict.equals(s(store.normCheck(m), "verdict"))) n++;
             return n;
         }
 
@@ -76,7 +76,7 @@ final class Summary {
 
         /** Missing requisites of one measurement, by the keys of requisites.missing. */
         List<String> missing(JsonObject m) {
-            JsonObject obj = st.object(i(m, "object"));
+            JsonObject obj = store.object(i(m, "object"));
             List<String> out = new ArrayList<>();
             if (d(obj, "lat") == null) out.add("coords");
             if (i(obj, "km") == null) out.add("km");
@@ -128,8 +128,8 @@ final class Summary {
     }
 
     /** level: network, road or sector; null when the id is unknown. */
-    static JsonObject build(Store st, String level, Integer id, String from, String to) {
-        return new Summary(st, from, to).build(level, id);
+    static JsonObject build(Store store, String level, Integer id, String from, String to) {
+        return new Summary(store, from, to).build(level, id);
     }
 
     private JsonObject build(String level, Integer id) {
@@ -141,11 +141,11 @@ final class Summary {
                 stationIn = x -> true;
                 break;
             case "road":
-                node = st.railway(id);
-                stationIn = x -> Objects.equals(st.railwayOf(i(x, "id")), id);
+                node = store.railway(id);
+                stationIn = x -> Objects.equals(store.railwayOf(i(x, "id")), id);
                 break;
             default:
-                node = st.sector(id);
+                node = store.sector(id);
                 stationIn = x -> Objects.equals(i(x, "sector"), id);
         }
         if (node == null) return null;
@@ -165,7 +165,7 @@ final class Summary {
         for (JsonObject x : all.objects) objectsByKind.put(s(x, "kind"), (Integer) objectsByKind.get(s(x, "kind")) + 1);
         objectsByKind.put("total", all.objects.size());
         Set<Integer> railwayIds = new HashSet<>(), sectorIds = new HashSet<>();
-        for (JsonObject x : all.stations) { sectorIds.add(i(x, "sector")); railwayIds.add(st.railwayOf(i(x, "id"))); }
+        for (JsonObject x : all.stations) { sectorIds.add(i(x, "sector")); railwayIds.add(store.railwayOf(i(x, "id"))); }
         Map<String, Object> missing = new LinkedHashMap<>();
         for (String k : List.of("coords", "km", "picket", "track_number", "date", "user")) missing.put(k, 0);
         for (JsonObject m : all.measurements) for (String k : all.missing(m)) missing.put(k, (Integer) missing.get(k) + 1);
@@ -175,7 +175,7 @@ final class Summary {
         for (JsonObject m : all.measurements) {
             if (i(m, "object") == null || !seen.add(i(m, "object") + ":" + i(m, "type"))) continue;
             links++;
-            JsonObject n = st.normFor(m, false);
+            JsonObject n = store.normFor(m, false);
             if (n != null) withNorm++;
             if (Store.b(n, "is_confirmed")) confirmed++;
         }
@@ -221,7 +221,7 @@ final class Summary {
                 corrections = new ArrayList<>(), proposals = new ArrayList<>(), noCoords = new ArrayList<>(), tracks = new ArrayList<>();
         Set<Integer> covered = all.covered();
         for (JsonObject obj : all.objects) {
-            String label = st.objectLabel(obj);
+            String label = store.objectLabel(obj);
             if (!covered.contains(i(obj, "id"))) { never.add(label); continue; }
             // The latest measurement of each type decides whether the object is out of norm now.
             Map<Integer, JsonObject> latest = new LinkedHashMap<>();
@@ -231,21 +231,21 @@ final class Summary {
                 if (seen == null || s(m, "date").compareTo(s(seen, "date")) > 0) latest.put(i(m, "type"), m);
             }
             for (JsonObject m : latest.values()) {
-                if ("violation".equals(s(st.normCheck(m), "verdict"))) { outOfNorm.add(label); break; }
+                if ("violation".equals(s(store.normCheck(m), "verdict"))) { outOfNorm.add(label); break; }
             }
         }
-        for (JsonObject c : st.corrections) {
-            JsonObject m = st.measurement(i(c, "measurement"));
-            if ("pending".equals(s(c, "status")) && all.measurements.contains(m)) corrections.add(st.objectLabel(st.object(i(m, "object"))));
+        for (JsonObject c : store.corrections) {
+            JsonObject m = store.measurement(i(c, "measurement"));
+            if ("pending".equals(s(c, "status")) && all.measurements.contains(m)) corrections.add(store.objectLabel(store.object(i(m, "object"))));
         }
-        for (JsonObject p : st.proposals) {
-            JsonObject opora = st.object(i(p, "opora"));
-            if ("pending".equals(s(p, "status")) && all.objects.contains(opora)) proposals.add(st.objectLabel(opora));
+        for (JsonObject p : store.proposals) {
+            JsonObject opora = store.object(i(p, "opora"));
+            if ("pending".equals(s(p, "status")) && all.objects.contains(opora)) proposals.add(store.objectLabel(opora));
         }
         for (JsonObject x : all.stations) if (d(x, "lat") == null) noCoords.add(s(x, "name"));
         for (JsonObject t : all.tracks) {
             for (String f : TRACK_FIELDS) {
-                if (!isFilled(t, f)) { tracks.add(s(st.station(i(t, "station")), "name") + ", путь " + s(t, "number")); break; }
+                if (!isFilled(t, f)) { tracks.add(s(store.station(i(t, "station")), "name") + ", путь " + s(t, "number")); break; }
             }
         }
         add(out, "out_of_norm", outOfNorm);
@@ -265,9 +265,9 @@ final class Summary {
         List<JsonObject> rows = new ArrayList<>();
         switch (level) {
             case "network":
-                for (JsonObject r : st.railways) {
+                for (JsonObject r : store.railways) {
                     Integer rid = i(r, "id");
-                    Part p = new Part(x -> Objects.equals(st.railwayOf(i(x, "id")), rid));
+                    Part p = new Part(x -> Objects.equals(store.railwayOf(i(x, "id")), rid));
                     Set<Integer> secs = new HashSet<>();
                     for (JsonObject x : p.stations) secs.add(i(x, "sector"));
                     JsonObject row = row(p, "road", r, null, null);
@@ -277,13 +277,13 @@ final class Summary {
                 }
                 break;
             case "road":
-                for (JsonObject sec : st.sectors) {
+                for (JsonObject sec : store.sectors) {
                     if (!Objects.equals(i(sec, "railway"), id)) continue;
                     rows.add(row(new Part(x -> Objects.equals(i(x, "sector"), i(sec, "id"))), "sector", sec, "road", id));
                 }
                 break;
             default:
-                for (JsonObject x : st.stations) {
+                for (JsonObject x : store.stations) {
                     if (!Objects.equals(i(x, "sector"), id)) continue;
                     JsonObject row = row(new Part(y -> y == x), "station", x, "sector", id);
                     row.addProperty("esr", s(x, "number"));
@@ -303,7 +303,7 @@ final class Summary {
                 "not_evaluated", p.verdicts("no_norm"), "photofixations", photos, "photos", photos,
                 "stations", p.stationsJson(), "tracks", p.tracks.size(), "track_geometry", p.trackGeometry(),
                 "requisites_incomplete", p.requisitesIncomplete(),
-                "last_user", last == null ? null : st.person(i(last, "user")),
+                "last_user", last == null ? null : store.person(i(last, "user")),
                 "verdict", p.verdict(),
                 "parent", parentKind == null ? null : o("kind", parentKind, "id", parentId));
     }
