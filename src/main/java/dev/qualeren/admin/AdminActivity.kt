@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
@@ -116,10 +117,10 @@ class AdminActivity : AppCompatActivity() {
                         NavOptions.Builder().setPopUpTo(navController.graph.id, true).build(),
                     )
                 }
-                android.widget.Toast.makeText(
+                Toast.makeText(
                     this,
                     R.string.admin_session_expired,
-                    android.widget.Toast.LENGTH_LONG,
+                    Toast.LENGTH_LONG,
                 ).show()
             }
         }
@@ -184,10 +185,10 @@ class AdminActivity : AppCompatActivity() {
             // and the next launch checks again.
             prefs.edit().putLong("last_check_millis", now).apply()
             if (result is AppUpdate.Result.Available) {
-                android.widget.Toast.makeText(
+                Toast.makeText(
                     this@AdminActivity,
                     getString(R.string.admin_update_available_notice, result.release.version),
-                    android.widget.Toast.LENGTH_LONG,
+                    Toast.LENGTH_LONG,
                 ).show()
             }
         }
