@@ -52,12 +52,13 @@ internal class AdminAccessScopeAdapter(
             onOpen: (AccessTreeNodeDto) -> Unit
         ) = with(binding) {
             label.text = node.label
-            // Detach the listener so restoring the state of a recycled row doesn't fire onToggle
-            checkbox.setOnCheckedChangeListener(null)
             checkbox.isChecked = node.granted
-            // Set after isChecked, so only user taps reach onToggle. The lambda passes the node
-            // from this bind, not the value the box now shows.
-            checkbox.setOnCheckedChangeListener { _, _ -> onToggle(node) }
+            // A tap puts the box back to the node from this bind and asks for the toggle, so the
+            // box shows only the re-marked rows, also when a failed save leaves them unchanged.
+            checkbox.setOnClickListener {
+                checkbox.isChecked = node.granted
+                onToggle(node)
+            }
             // INVISIBLE keeps the button's space, so leaf rows keep the same layout.
             open.visibility = if (node.has_children) View.VISIBLE else View.INVISIBLE
             // Leaf nodes never reach onOpen.
