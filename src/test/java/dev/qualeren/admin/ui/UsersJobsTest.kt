@@ -63,11 +63,11 @@ class UsersJobsTest {
 
     private fun AdminActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Runs [action], waits for the dialog it opens and returns its message, then closes it. */
+    /** Runs [action], waits for the message dialog it opens and returns its message, then closes it. */
     private fun dialogAfter(action: () -> Unit): String {
         val previous = ShadowDialog.getLatestDialog()
         action()
-        waitUntil { ShadowDialog.getLatestDialog().let { it != null && it !== previous && it.isShowing } }
+        waitUntil { ShadowDialog.getLatestDialog().let { it != null && it !== previous && it.isShowing && !it.findViewById<TextView>(android.R.id.message)?.text.isNullOrEmpty() } }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString().also { dialog.dismiss() }
     }
@@ -139,8 +139,7 @@ class UsersJobsTest {
         assertEquals("+7 900 200-00-55", user(5).get("phone").asString)
         assertTrue(user(5).get("city").isJsonNull)
 
-        editContacts("9".repeat(40), "")
-        assertEquals("Телефон: Убедитесь, что это значение содержит не более 32 символов.", dialogAfter {})
+        assertEquals("Телефон: Убедитесь, что это значение содержит не более 32 символов.", dialogAfter { editContacts("9".repeat(40), "") })
         assertEquals("+7 900 200-00-55", user(5).get("phone").asString)
 
         // The role goes last: a role change may send its request twice, and a late "Роль изменена" would cover the dialogs above.
