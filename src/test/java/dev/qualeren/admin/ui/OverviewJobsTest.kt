@@ -110,7 +110,7 @@ class OverviewJobsTest {
         a.awaitSummary("Вся сеть", "Северо-Речная железная дорога", "Степная железная дорога")
         val overview = a.screen()
         ViewModelProvider(overview)[AdminOverviewViewModel::class.java].drillInto(SummaryRowDto(id = 99, name = "Нет такой"))
-        waitUntil { a.findViewById<View>(R.id.summaryBlockedNotice).isShown }
+        waitUntil { a.findViewById<View>(R.id.summaryBlockedNotice).isShown && a.summaryRows().isEmpty() }
         assertEquals("Сводка ещё не собирается на сервере.", a.text(R.id.summaryBlockedNotice))
         assertEquals(emptyList<String>(), a.summaryRows())
     }
