@@ -93,8 +93,11 @@ class ReportsJobTest {
         // Another object picked while a report is still being generated: the late report is not shown for it.
         activity.findViewById<View>(R.id.btnGenerate).performClick()
         activity.report().childFragmentManager.setFragmentResult(
-            "object_picker_result",
-            bundleOf("kind" to "OPORA", "objectId" to 12, "objectNumber" to "14", "stationName" to "Озёрск"),
+            AdminObjectPickerFragment.RESULT_KEY,
+            bundleOf(
+                AdminObjectPickerFragment.ARG_KIND to "OPORA", AdminObjectPickerFragment.ARG_OBJECT_ID to 12,
+                AdminObjectPickerFragment.ARG_OBJECT_NUMBER to "14", AdminObjectPickerFragment.ARG_STATION_NAME to "Озёрск",
+            ),
         )
         val progress = activity.findViewById<View>(R.id.progressBar)
         waitUntil { !progress.isShown }
