@@ -191,9 +191,7 @@ class UsersJobsTest {
 
         // A save that fails (the server is gone) undoes the toggle: the box shows what is stored.
         AppHarness.server.stop()
-        val before = ShadowDialog.getLatestDialog()
-        row("Степное — Ковыльная").findViewById<View>(R.id.checkbox).performClick()
-        waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+        dialogAfter { row("Степное — Ковыльная").findViewById<View>(R.id.checkbox).performClick() }
         level("Степная железная дорога", "Степное — Ковыльная" to true, "Полынь — Солончак" to true)
     }
 
